@@ -247,6 +247,9 @@ public class  UI_1
 		case MM_STATE_CONTIUNE: 
 			doStart_Continue();
 			break;
+		case MM_STATE_SETUP_PAGE:
+			doSetUp();
+			break;
 		case MM_STATE_HELP_PAGE: 
 		case MM_STATE_ABOUT_PAGE: doHelpAbout(); 
 			break;
@@ -743,6 +746,7 @@ public class  UI_1
 	public static void drawOptionsPage( Graphics g )
 	{ 
 		drawCG( g );   
+		drawOptionsChar( g );
 	} 
 	private static void drawWonderful(Graphics g)
 	{ 

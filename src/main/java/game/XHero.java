@@ -2863,7 +2863,7 @@ public class XHero extends XObject {
                             (byte) 1);
                 }
 
-                if (CGame.curBF.isChallengeLevel()) { // 挑战模式下提示当前第几轮
+                if (CGame.curBF != null && CGame.curBF.isChallengeLevel()) { // 挑战模式下提示当前第几轮
                     g.setColor(0x000000);
                     g.fillRect(batterLevelX, batterLevelY, batterLevelWidth, 20);
                     FontDrawer.drawString(g, "第" + (XBattleField.batterLevel + 1)

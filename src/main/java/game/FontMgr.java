@@ -1,0 +1,7 @@
+package game;
+
+public class FontMgr {
+	public static int stringWidth(String s) {
+		return dConfig.F_SMALL_DEFAULT.stringWidth(s);
+	}
+}

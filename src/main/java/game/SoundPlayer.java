@@ -1,0 +1,5 @@
+package game;
+
+public class SoundPlayer {
+	public static boolean m_isMusicOn;
+}

@@ -1,0 +1,98 @@
+package game;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+
+/**
+ * Starts the game headless in MicroEmulator (once per test JVM; surefire runs each test class in
+ * its own) and drives it with key presses and touches as a player would.
+ */
+public abstract class GameTest {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
+
+	static CGame game;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		if (game != null) {
+			return;
+		}
+		activation.ActivationServer.start(18765);
+		org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
+				"--resizableDevice", "400", "240", "game.CMIDlet" });
+		waitFor("the game loop", () -> CMIDlet.midlet != null && CMIDlet.midlet.game != null && CGame.gameState >= 0);
+		game = CMIDlet.midlet.game;
+	}
+
+	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	static void ticks(int n) throws Exception {
+		Thread.sleep(n * (CGame.FPS_RATE + 5));
+	}
+
+	/** A key pressed for two ticks. */
+	static void press(int key) throws Exception {
+		game.keyPressed(key);
+		ticks(2);
+		game.keyReleased(key);
+		ticks(1);
+	}
+
+	static void hold(int key, int tickCount) throws Exception {
+		game.keyPressed(key);
+		ticks(tickCount);
+		game.keyReleased(key);
+	}
+
+	static void touch(int x, int y) throws Exception {
+		game.pointerPressed(x, y);
+		ticks(2);
+	}
+
+	/** Runs r between two ticks of the game loop. */
+	static void onGameThread(Runnable r) throws Exception {
+		CGame.isPaused = true;
+		ticks(3);
+		try {
+			r.run();
+		} finally {
+			CGame.isPaused = false;
+		}
+	}
+
+	/** From launch through the logos, leaving the activation offer, to the main menu. */
+	static void toMainMenu() throws Exception {
+		while (CGame.gameState != CGame.ST_MAIN_MENU) {
+			if (CGame.gameState == CGame.ST_LOGO && ActiveUtil.curState == 1 || CGame.gameState == CGame.ST_ACTIVE
+					|| CGame.gameState == CGame.ST_TEAM_LOGO && GUtil.G_LOGO_STATE == 2) {
+				press(RSK);
+			}
+			Thread.sleep(20);
+		}
+		ticks(2);
+	}
+
+	/** From the main menu, Start and an empty first slot: a new game in the hub. */
+	static void newGame() throws Exception {
+		toMainMenu();
+		touch(300, 180);
+		waitFor("the save slots", () -> GameDoUI.archiveFirstState == GameDoUI.ARCHIVE_SELECT_ARCHIVE);
+		press(FIRE);
+		waitFor("the hub", () -> CGame.gameState == CGame.ST_PLAY);
+	}
+
+	/** Loads a level straight away, as the hub's doors do. */
+	static void enterLevel(int level) throws Exception {
+		onGameThread(() -> CGame.initLoad_Common(level, 0, 0, 1, true));
+		ticks(2);
+	}
+}
