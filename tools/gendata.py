@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes the game's data files under src/main/resources/bin (and the test's unitTest.bin):
+"""Writes the game's data files under src/main/resources/bin (and the tests' unitTest.bin):
 flat one-colour PNG placeholders, silent WAV/MIDI placeholders, the animation containers
 role.bin and res.bin, the UI forms ui.bin, the levels, active.bin and l1.bin.
 Run from the project root: python3 tools/gendata.py
@@ -196,8 +196,9 @@ def enemy(rgb, w=30, h=56, skill=False):
     # vy is the speed of a knock-up, so only the air hurts have one
     set_action(a, 1, 3, 0, 0, [(still, 3), (still, 3)])           # move
     set_action(a, 2, 6, 0, 0, [(still, 2), (still, 2)])           # run
-    for i in (3, 4, 5):                                           # attacks
+    for i in (3, 4):                                              # attacks 1 and 2
         set_action(a, i, 0, 0, 0, [(still, 3), (hit, 2), (still, 3)])
+    set_action(a, 5, 0, 0, 0, [(still, 2), (hit, 2), (still, 2), (still, 2), (still, 2)])  # attack 3: a mine on step 3
     set_action(a, 6, 6, 0, 0, [(still, 2), (hit, 3), (still, 2)])  # run attack
     set_action(a, 7, 3, 0, 0, [(still, 2), (hit, 2)] * 3 if skill else [(still, 2), (hit, 3), (still, 2)])
     set_action(a, 8, 2, 0, 0, [(still, 4), (still, 4)])           # recovery
@@ -498,8 +499,9 @@ for i in range(4):
     out('music/bg%d.mid' % i, midi())
 out('sp/logo_soud.wav', wav())
 
-# the debug level start the tests ship: level 2, task 3 = 7, variable 20 = 5
-test_bin = os.path.join(ROOT, 'src', 'test', 'resources', 'bin')
+# the debug level start the tests ship: level 2, task 3 = 7, variable 20 = 5; its test puts it
+# on the class path as /bin/unitTest.bin while it runs
+test_bin = os.path.join(ROOT, 'src', 'test', 'resources', 'unittest')
 os.makedirs(test_bin, exist_ok=True)
 with open(os.path.join(test_bin, 'unitTest.bin'), 'wb') as f:
     f.write(shorts([2, 1, 3, 7, 1, 20, 5]))

@@ -111,9 +111,9 @@ public class CGame extends GameCanvas implements Runnable {
 	public static SoundManager sound;
 	public static String[] m_showString;
 	public static String dlgName = "";
-	public static String[] str_help = { "方向键或2、4、6、8键移动，连按两下左右键奔跑。5键或确认键攻击，连续攻击打出连招。"
-			+ "1、3、7、9键发动技能，需要怒气。*、#键发动购买后开启的技能。右软键打开游戏菜单，0键打开商城。"
-			+ "击败敌人获得经验，经验满后升级，等级越高开启的技能越多。" };
+	public static String[] str_help = { "方向键或2、4、6、8键：移动|连按两下左右键：奔跑|5键或确认键：攻击，连续攻击打出连招"
+			+ "|1、3、7、9键：技能，消耗怒气|*、#键：购买后开启的技能|右软键：游戏菜单|0键：商城"
+			+ "|击败敌人，拾取金币获得经验|经验满后升级，等级越高技能越多|走进大地图上的门进入关卡" };
 	public static String[] str_About = { "街头格斗|动作角色扮演游戏|版本 1.0|客服邮箱：service@example.com" };
 
 	public static Image exit, txGameCenter, gameBG, help, isexit, optionMusic, yesImage1, yesImage2, noImage1,
@@ -690,6 +690,11 @@ public class CGame extends GameCanvas implements Runnable {
 					&& (!XObject.isAllObjectAniPause || o == curHero)) {
 				o.getAnimation().updateActionSquenceController(o.baseInfo[7], o.asc);
 			}
+		}
+		// a boss hidden behind its substitute comes back once the substitute has gone off
+		if (XEnemy.boss_Disappear_Timer > 0 && --XEnemy.boss_Disappear_Timer == 0 && XEnemy.curEnemy_boss != null) {
+			XEnemy.curEnemy_boss.activeMyself();
+			XEnemy.curEnemy_boss.setState(XEnemy.ST_OBJ_REAPPEAR);
 		}
 		Bullet.update();
 		updateCamera();

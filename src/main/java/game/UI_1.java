@@ -407,11 +407,13 @@ public class  UI_1
 		case MM_STATE_SETUP_PAGE:
 			if(Tools.isPointInRect(x, y, new short[]{140, 120, 180, 240}))
 			{
+				curIndex = 0; // the key page's selection follows the touch
 				CGame.bMusicOn = true;
 				SoundManager2.playSound(1);
 			}
 			else if(Tools.isPointInRect(x, y, new short[]{260, 120, 300, 160}))
 			{
+				curIndex = 1;
 				CGame.bMusicOn = false;
 				SoundManager2.stopSound();
 				SoundManager.stopAllSound();
@@ -462,7 +464,10 @@ public class  UI_1
 			if(CGame.bMusicOn) //开启
 					SoundManager2.playSound(1);
 			else 
+			{
+				SoundManager2.stopSound();
 				CGame.sound.stopAllSound();
+			}
 			exitSetUp();
 			isShowIfMusic = false;
 		}

@@ -90,6 +90,17 @@ public abstract class GameTest {
 		waitFor("the hub", () -> CGame.gameState == CGame.ST_PLAY);
 	}
 
+	/** Through the in-game system page and its prompt back to the main menu, which saves. */
+	static void quitToMenu() throws Exception {
+		press(RSK);
+		assertTrue(CGame.gameState == CGame.ST_FORM);
+		touch(320, 18);
+		ticks(1);
+		touch(265, 210);
+		press(LSK);
+		waitFor("the main menu", () -> CGame.gameState == CGame.ST_MAIN_MENU && UI_1.CGPlayer != null);
+	}
+
 	/** Loads a level straight away, as the hub's doors do. */
 	static void enterLevel(int level) throws Exception {
 		onGameThread(() -> CGame.initLoad_Common(level, 0, 0, 1, true));

@@ -1,0 +1,34 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** J7 exit from the menu: the exit page, its confirmation and second page end the game. */
+public class ExitTest extends GameTest {
+
+	@Test
+	public void menuExitConfirmsTwiceAndEnds() throws Exception {
+		toMainMenu();
+		// the touch prompt can be declined
+		touch(20, 20);
+		assertTrue(UI_1.isExit);
+		touch(250, 145);
+		assertFalse(UI_1.isExit);
+
+		press(UP);
+		assertEquals(UI_1.OPTIONS_MM_EXIT, UI_1.curIndex);
+		press(FIRE);
+		waitFor("the exit page", () -> CGame.gameState == CGame.ST_EXIT);
+		assertFalse(GUtil.isExit);
+		press(LSK);
+		assertFalse("the left key keeps the first page", GUtil.isExit);
+		press(FIRE);
+		assertTrue(GUtil.isExit);
+		assertTrue(CGame.isRunning);
+		press(RSK);
+		assertFalse(CGame.isRunning);
+	}
+}
