@@ -424,8 +424,8 @@ l1 = Level(0, 60, 60)
 l1.add_templates()
 grunt = l1.enemy(1, 12, 0, 0, -1, 1, 1, flags=0)                 # the car's passengers
 fa = l1.field(300, 800, nxt=0)
-fb = l1.field(1000, 1500, nxt=0)
-fc = l1.field(1800, 2400, script=0)
+fb = l1.field(1000, 1500, nxt=0, script=0)
+fc = l1.field(1800, 2400)
 a1 = l1.enemy(1, 12, 600, 190, fa, 1, 1)
 l1.enemy(3, 12, 700, 210, fa, 1, 1, bullet=0)
 l1.enemy(1, 12, 760, 170, fa, 1, 1, trigger=(1, 0, -1))
@@ -441,8 +441,8 @@ l1.breakable(240, 170, 1, 1, 0)
 l1.breakable(900, 210, 3, 2, 1)
 l1.breakable(1600, 190, 0, 3, 2)
 l1.add(9, ACTIVE, 1700, 200, 10, {21: 200, 22: 10, 23: 10, 24: 0}, length=25)
-car = l1.add(8, 0, 2380, 200, 17, {17: grunt, 18: 2}, length=19)
-l1.scripts.append([5, car, 0])                                   # field C sends the car in
+car = l1.add(8, 0, 1580, 200, 17, {17: grunt, 18: 2}, length=19)
+l1.scripts.append([5, car, 0])                                   # field B sends the car in
 out('level1.bin', l1.blob())
 
 # level 2: the mini-boss who idles here, and a challenge field of rounds against the clock
