@@ -514,6 +514,7 @@ public class CGame extends GameCanvas implements Runnable {
 		m_currentTrailerCamera = null;
 		dialogOwner = null;
 		XObject.autoMoveNumInScript = 0;
+		XObject.isAllObjectAniPause = false;
 		XTeach.clearTeaching();
 		cameraLocked = false;
 		needSetLockBox = false;
@@ -745,6 +746,7 @@ public class CGame extends GameCanvas implements Runnable {
 	static void fieldOver(XBattleField bf) {
 		cameraLocked = false;
 		followFlag = 15;
+		curHero.batterTime = (int) bf.fieldRunTime;
 		bf.batterEvaluate();
 		GameDoUI.setCurrent(GameDoUI.Form_jiangli);
 		setState(ST_FORM);
