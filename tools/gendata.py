@@ -29,7 +29,7 @@ def png(w, h, rgb):
 
 
 def wav():
-    pcm = b'\x80' * 800  # 0.1 s of 8 kHz 8-bit silence
+    pcm = b'\x80' * 8000  # 1 s of 8 kHz 8-bit silence
     return (b'RIFF' + struct.pack('<I', 36 + len(pcm)) + b'WAVEfmt ' + struct.pack('<IHHIIHH', 16, 1, 1, 8000, 8000, 1, 8)
             + b'data' + struct.pack('<I', len(pcm)) + pcm)
 

@@ -806,8 +806,10 @@ public class XEnemy extends XObject {
 			clearFlag(16);
 			clearFlag(8);
 			specialTimer = 0;
+			if(CGame.curBF != null){
 			CGame.curBF.kill_Enemy_Count ++ ;
 			CGame.curBF.updateFieldAddTime();//add challenge time.
+			}
 		}
 
 		moveAStepTowards(baseInfo[15],(int)(property[1]),(int)(property[1]));

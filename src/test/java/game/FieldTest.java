@@ -25,16 +25,6 @@ public class FieldTest extends GameTest {
 		return CGame.objList[id];
 	}
 
-	static void kill(int id) throws Exception {
-		onGameThread(() -> obj(id).hurtBy(hero, 30000));
-		waitFor("object " + id + " dead", () -> obj(id).checkFlag(8192));
-	}
-
-	static void goTo(int x) throws Exception {
-		onGameThread(() -> hero.setXY((short) x, (short) 190));
-		ticks(2);
-	}
-
 	@Test
 	public void enteringLocksTheCameraClearingRewardsAndFreesIt() throws Exception {
 		XBattleField a = (XBattleField) obj(5);
@@ -46,9 +36,7 @@ public class FieldTest extends GameTest {
 		assertEquals("no way back out of the field", 300, CGame.cameraTX);
 		assertEquals(310, hero.baseInfo[8]);
 
-		for (int i = 8; i <= 11; i++) {
-			final int id = i;
-			waitFor("object " + id + " awake", () -> obj(id).checkFlag(8));
+		for (int id = 8; id <= 11; id++) {
 			kill(id);
 		}
 		waitFor("the reward screen", () -> CGame.gameState == CGame.ST_FORM && GameDoUI.curFrame == GameDoUI.Form_jiangli);
@@ -56,7 +44,7 @@ public class FieldTest extends GameTest {
 		assertEquals("the battle's time", a.fieldRunTime, hero.batterTime);
 		int reward = GameDoUI.evaluateLevel * 100 * (CGame.CL_curIndex + 2) / 2;
 		assertTrue(reward > 0);
-		while (CGame.gameState != CGame.ST_PLAY) {
+		for (int i = 0; i < 100 && CGame.gameState != CGame.ST_PLAY; i++) {
 			press(FIRE);
 		}
 		boolean paid = false;

@@ -71,7 +71,12 @@ public abstract class GameTest {
 
 	/** From launch through the logos, leaving the activation offer, to the main menu. */
 	static void toMainMenu() throws Exception {
+		if (CGame.gameState == CGame.ST_PLAY) {
+			quitToMenu();
+		}
+		long end = System.currentTimeMillis() + 30000;
 		while (CGame.gameState != CGame.ST_MAIN_MENU) {
+			assertTrue("timed out on the way to the main menu", System.currentTimeMillis() < end);
 			if (CGame.gameState == CGame.ST_LOGO && ActiveUtil.curState == 1 || CGame.gameState == CGame.ST_ACTIVE
 					|| CGame.gameState == CGame.ST_TEAM_LOGO && GUtil.G_LOGO_STATE == 2) {
 				press(RSK);
@@ -81,11 +86,15 @@ public abstract class GameTest {
 		ticks(2);
 	}
 
-	/** From the main menu, Start and an empty first slot: a new game in the hub. */
+	/** From the main menu, Start and the first slot, emptied first: a new game in the hub. */
 	static void newGame() throws Exception {
 		toMainMenu();
 		touch(300, 180);
 		waitFor("the save slots", () -> GameDoUI.archiveFirstState == GameDoUI.ARCHIVE_SELECT_ARCHIVE);
+		if (Record.savedHeroTemp[0] != null) {
+			press('0');
+			press(FIRE);
+		}
 		press(FIRE);
 		waitFor("the hub", () -> CGame.gameState == CGame.ST_PLAY);
 	}
@@ -99,6 +108,18 @@ public abstract class GameTest {
 		touch(265, 210);
 		press(LSK);
 		waitFor("the main menu", () -> CGame.gameState == CGame.ST_MAIN_MENU && UI_1.CGPlayer != null);
+	}
+
+	static void goTo(int x) throws Exception {
+		onGameThread(() -> CGame.curHero.setXY((short) x, (short) 190));
+		ticks(2);
+	}
+
+	/** A blow that kills object id, then its death. */
+	static void kill(int id) throws Exception {
+		waitFor("object " + id + " awake", () -> CGame.objList[id].checkFlag(8));
+		onGameThread(() -> CGame.objList[id].hurtBy(CGame.curHero, 30000));
+		waitFor("object " + id + " dead", () -> CGame.objList[id].checkFlag(8192));
 	}
 
 	/** Loads a level straight away, as the hub's doors do. */
