@@ -1534,9 +1534,9 @@ public class GameDoUI {
     }
 
     public static void pointerForm_jiangli(CGame game, int x, int y) {
-        // The tap is turned into key code 53 instead of being handled here.
+        // The tap is turned into the fire key the form confirms with instead of being handled here.
         if(UIUtil.isPointerInBlock(Form_jiangli, B_jiangli_bt5, x, y))
-            game.keyPressed(53);
+            game.keyPressed(5);
     }
 
     /**

@@ -13,11 +13,7 @@ public class EnemyTest extends GameTest {
 
 	@Before
 	public void inLevelOne() throws Exception {
-		if (hero == null) {
-			newGame();
-		}
-		enterLevel(1);
-		hero = CGame.curHero;
+		hero = playLevel(1);
 	}
 
 	/** Wakes enemy id with the hero standing dx to its left. */

@@ -14,11 +14,7 @@ public class FieldTest extends GameTest {
 
 	@Before
 	public void inLevelOne() throws Exception {
-		if (hero == null) {
-			newGame();
-		}
-		enterLevel(1);
-		hero = CGame.curHero;
+		hero = playLevel(1);
 	}
 
 	static XObject obj(int id) {
@@ -44,8 +40,9 @@ public class FieldTest extends GameTest {
 		assertEquals("the battle's time", a.fieldRunTime, hero.batterTime);
 		int reward = GameDoUI.evaluateLevel * 100 * (CGame.CL_curIndex + 2) / 2;
 		assertTrue(reward > 0);
+		// the panel's tap confirms once the whole reward has shown
 		for (int i = 0; i < 100 && CGame.gameState != CGame.ST_PLAY; i++) {
-			press(FIRE);
+			touch(200, 120);
 		}
 		boolean paid = false;
 		for (int i = 0; i < CGame.tips.size(); i++) {

@@ -122,6 +122,15 @@ public abstract class GameTest {
 		waitFor("object " + id + " dead", () -> CGame.objList[id].checkFlag(8192));
 	}
 
+	/** The hero in a fresh copy of level, in a game started the first time it is needed. */
+	static XHero playLevel(int level) throws Exception {
+		if (CGame.curHero == null) {
+			newGame();
+		}
+		enterLevel(level);
+		return CGame.curHero;
+	}
+
 	/** Loads a level straight away, as the hub's doors do. */
 	static void enterLevel(int level) throws Exception {
 		onGameThread(() -> CGame.initLoad_Common(level, 0, 0, 1, true));

@@ -15,11 +15,7 @@ public class HeroTest extends GameTest {
 
 	@Before
 	public void inLevelOne() throws Exception {
-		if (hero == null) {
-			newGame();
-		}
-		enterLevel(1);
-		hero = CGame.curHero;
+		hero = playLevel(1);
 	}
 
 	/** The hero's states seen while key is pressed every few ticks. */

@@ -12,9 +12,7 @@ public class LootTest extends GameTest {
 
 	@Before
 	public void inLevelOne() throws Exception {
-		if (hero == null) {
-			newGame();
-		}
+		playLevel(1);
 		// a new hero each time, made by the level as a new game does
 		onGameThread(() -> {
 			CGame.curHero = null;

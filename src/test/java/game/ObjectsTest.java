@@ -12,10 +12,7 @@ public class ObjectsTest extends GameTest {
 
 	@Before
 	public void inGame() throws Exception {
-		if (hero == null) {
-			newGame();
-		}
-		hero = CGame.curHero;
+		hero = playLevel(1);
 	}
 
 	static int liveEnemiesFrom(int first) {
@@ -29,7 +26,6 @@ public class ObjectsTest extends GameTest {
 
 	@Test
 	public void aStruckCrateFliesBreaksAndDrops() throws Exception {
-		enterLevel(1);
 		XDestructible crate = (XDestructible) CGame.objList[18];
 		onGameThread(() -> hero.setXY((short) (crate.baseInfo[8] - 25), crate.baseInfo[9]));
 		int x = crate.baseInfo[8];
@@ -55,7 +51,6 @@ public class ObjectsTest extends GameTest {
 
 	@Test
 	public void theCarDropsOffEnemiesAndDrivesAway() throws Exception {
-		enterLevel(1);
 		XNpc car = (XNpc) CGame.objList[23];
 		onGameThread(() -> hero.setXY((short) 1010, (short) 190));
 		waitFor("the car", () -> car.checkFlag(8));
@@ -67,7 +62,6 @@ public class ObjectsTest extends GameTest {
 
 	@Test
 	public void theDinosaurTramplesEnemies() throws Exception {
-		enterLevel(1);
 		XDinosuar dino = (XDinosuar) CGame.objList[22];
 		XEnemy grunt = (XEnemy) CGame.objList[8];
 		onGameThread(() -> {
