@@ -25,10 +25,6 @@ public class CPet extends XObject {
 		return pet;
 	}
 
-	public boolean action() {
-		return false;
-	}
-
 	public void setAction() {
 	}
 

@@ -8,11 +8,6 @@ public class Goods extends XObject {
 	public int dropTime;
 	short layer;
 
-	public boolean action() {
-		dropTime++;
-		return false;
-	}
-
 	public void setAction() {
 		setAnimationAction(baseInfo[7]);
 	}

@@ -61,7 +61,7 @@ public class Tools {
 
 	/**
 	 * Draws the text wrapped to the width of rect {-, x, y, w, h} from y downwards, clipped to the
-	 * rect, and returns the height of the whole text.
+	 * rect, and returns the y just below its last line.
 	 */
 	public static int drawScrollString(Graphics g, String str, int y, short[] rect, int anchor, int rgb) {
 		Font font = g.getFont();
@@ -73,7 +73,7 @@ public class Tools {
 			g.drawString(lines[i], x, y + i * font.getHeight(), anchor);
 		}
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-		return lines.length * font.getHeight();
+		return y + lines.length * font.getHeight();
 	}
 
 	/** A rectangle in an ARGB colour, alpha included. */
