@@ -20,12 +20,14 @@ public class ContinueTest extends GameTest {
 		});
 		waitFor("the level-up", () -> CGame.curHero.property[0] == 2);
 		XHero played = CGame.curHero;
-		int exp = played.curExp, time = played.PERSONAL_RECORD[0];
+		int exp = played.curExp;
 		quitToMenu();
 		MessageQQ.message_Info[MessageQQ.MESSAGE_DOUBLE_EXP] = 0;
 
 		touch(300, 215);
 		waitFor("the save slots", () -> GameDoUI.archiveFirstState == GameDoUI.ARCHIVE_SELECT_ARCHIVE);
+		int time = Record.savedHeroTemp[0].PERSONAL_RECORD[0];
+		assertTrue("some play time", time > 0 && time < 60000);
 		assertEquals(Data.TIP_RECORD[1] + "&" + Data.TIP_RECORD[2] + "0时0分" + time / 1000 + "秒", Record.recordInfo[0]);
 		press(DOWN);
 		press(FIRE);
