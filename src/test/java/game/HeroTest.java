@@ -61,14 +61,19 @@ public class HeroTest extends GameTest {
 		assertEquals(XHero.ST_OBJ_STAND, hero.baseInfo[3]);
 	}
 
-	@Test
-	public void threeHitComboOnAnEnemyAndTheRunAttack() throws Exception {
+	/** The hero before the first grunt, awake, which every hit takes only 1 HP from. */
+	static void besideAToughEnemy() throws Exception {
 		XObject enemy = CGame.objList[8];
 		onGameThread(() -> {
 			hero.setXY((short) 570, (short) 190);
 			enemy.activeMyself();
-			enemy.property[7] = 10000; // every hit takes 1 HP, so it lives through the combo
+			enemy.property[7] = 10000;
 		});
+	}
+
+	@Test
+	public void threeHitComboOnAnEnemyAndTheRunAttack() throws Exception {
+		besideAToughEnemy();
 		Set<Integer> states = statesWhilePressing(FIRE, 16);
 		assertTrue(states.toString(), states.contains(6) && states.contains(7));
 		assertTrue(states.toString(), states.contains(8) || states.contains(9) || states.contains(10));
@@ -113,13 +118,8 @@ public class HeroTest extends GameTest {
 
 	@Test
 	public void hitsFillThePowerGaugeUntilTheHeroTransforms() throws Exception {
-		XObject enemy = CGame.objList[8];
-		onGameThread(() -> {
-			hero.setXY((short) 570, (short) 190);
-			enemy.activeMyself();
-			enemy.property[7] = 10000;
-			XHero.powerCount = 1480;
-		});
+		besideAToughEnemy();
+		onGameThread(() -> XHero.powerCount = 1480);
 		statesWhilePressing(FIRE, 6);
 		assertTrue(hero.isInChange() || hero.baseInfo[3] == XHero.ST_OBJ_CHANGE);
 		waitFor("the change", () -> hero.isInChange());
