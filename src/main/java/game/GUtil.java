@@ -97,7 +97,8 @@ public class GUtil {
 			} else if (Key.IsKeyPressed(65536)) {
 
 				Key.initKey();
-
+				UI_1.MM_State = 0;
+				CGame.setState((byte) 2);
 			}
 		} else if (isExit) {
 			if (Key.IsKeyPressed(131072)) {

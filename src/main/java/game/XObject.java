@@ -86,8 +86,6 @@ public abstract class XObject {
 		preState = baseInfo[3];
 		baseInfo[3] = s;
 		logicRunTime = 0;
-		setFace();
-		setDri();
 		setAction();
 	}
 

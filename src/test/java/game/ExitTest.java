@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J7 exit from the menu: the exit page, its confirmation and second page end the game. */
+/** J7 exit from the menu: the exit page, its no back to the menu, its yes and second page end the game. */
 public class ExitTest extends GameTest {
 
 	@Test
@@ -18,13 +18,25 @@ public class ExitTest extends GameTest {
 		touch(250, 145);
 		assertFalse(UI_1.isExit);
 
+		// no (the left soft key, or its corner) goes back to the main menu, whose keys and touches work
 		press(UP);
 		assertEquals(UI_1.OPTIONS_MM_EXIT, UI_1.curIndex);
 		press(FIRE);
 		waitFor("the exit page", () -> CGame.gameState == CGame.ST_EXIT);
-		assertFalse(GUtil.isExit);
 		press(LSK);
-		assertFalse("the left key keeps the first page", GUtil.isExit);
+		assertEquals(CGame.ST_MAIN_MENU, CGame.gameState);
+		touch(20, 20);
+		assertTrue(UI_1.isExit);
+		touch(250, 145);
+		press(UP);
+		press(FIRE);
+		waitFor("the exit page", () -> CGame.gameState == CGame.ST_EXIT);
+		touch(10, 225);
+		assertEquals(CGame.ST_MAIN_MENU, CGame.gameState);
+		press(UP);
+		press(FIRE);
+		waitFor("the exit page", () -> CGame.gameState == CGame.ST_EXIT);
+		assertFalse(GUtil.isExit);
 		press(FIRE);
 		assertTrue(GUtil.isExit);
 		assertTrue(CGame.isRunning);
