@@ -400,10 +400,11 @@ class Level:
         return b
 
 
-# level 0, the hub: entrances to levels 1, 2 and 6, a teacher who talks, a walker, a trailer
-# camera and a tutorial
+# level 0, the hub: entrances to levels 1, 2 and 6, a teacher who talks on the first visit (system
+# variable 10), a walker, a trailer camera and a tutorial. Each door is a strip at the top of the
+# walkable band (y 120-240): the hero walks up into it, and passes under it along the band.
 hub = Level(0, 24, 60)
-hub.entrances = [[300, 120, 340, 240, 1, 1, 0], [480, 120, 520, 240, 2, 2, 0], [660, 120, 700, 240, 6, 3, 1]]
+hub.entrances = [[300, 120, 340, 140, 1, 1, 0], [480, 120, 520, 140, 2, 2, 0], [660, 120, 700, 140, 6, 3, 1]]
 walker = hub.add(6, ACTIVE, 240, 215, 7, {})
 trailer = hub.add(16, ACTIVE, 150, 180, -1, {})
 teach = hub.add(17, ACTIVE, 0, 0, -1, {15: 1, 16: 0, 17: 2, 18: hub.string('教学完成！'),
@@ -411,7 +412,7 @@ teach = hub.add(17, ACTIVE, 0, 0, -1, {15: 1, 16: 0, 17: 2, 18: hub.string('教�
                                         22: hub.string('按4键再按6键移动'), 23: hub.string('46'), 24: -1}, length=25)
 teacher_name = hub.string('师父')
 hero_name = hub.string('主角')
-hub.scripts.append([1, 4, 0, teacher_name, hub.string('徒儿，城里来了一伙恶棍，你去把他们赶走吧！'),
+hub.scripts.append([7, 10, 0, 1, 4, 0, teacher_name, hub.string('徒儿，城里来了一伙恶棍，你去把他们赶走吧！'),
                     4, 1, hero_name, hub.string('是，师父！'),
                     2, walker, 120, 215, 1, 3,
                     5, trailer, 5, teach, 8, 10, 1, 0])

@@ -110,6 +110,20 @@ public abstract class GameTest {
 		waitFor("the main menu", () -> CGame.gameState == CGame.ST_MAIN_MENU && UI_1.CGPlayer != null);
 	}
 
+	/**
+	 * By keys, as a player: down to the hub's street, along it to the door at x, then up into it.
+	 * The teacher's talk is taken as had (ScriptTest plays it).
+	 */
+	static void walkIntoDoor(int x) throws Exception {
+		onGameThread(() -> CGame.systemVariates[10] = 1);
+		hold(DOWN, 10);
+		int key = CGame.curHero.baseInfo[8] < x + 20 ? RIGHT : LEFT;
+		game.keyPressed(key);
+		waitFor("the door's x", () -> Math.abs(CGame.curHero.baseInfo[8] - x - 20) < 8);
+		game.keyReleased(key);
+		hold(UP, 40);
+	}
+
 	static void goTo(int x) throws Exception {
 		onGameThread(() -> CGame.curHero.setXY((short) x, (short) 190));
 		ticks(2);

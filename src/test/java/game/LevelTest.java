@@ -15,17 +15,11 @@ import org.junit.Test;
 /** J17 levels and saving: the hub's doors, finishing a level, the shut chapter, the car level. */
 public class LevelTest extends GameTest {
 
-	/** From just left of door x, walking right through it. */
-	static void walkIntoDoor(int x) throws Exception {
-		goTo(x - 30);
-		hold(RIGHT, 15);
-	}
-
 	@Test
 	public void doorsOpenLevelByLevelAndTheShutChapterAsksToBuy() throws Exception {
 		newGame();
 		walkIntoDoor(480);
-		assertEquals("level 2 is not open yet", 0, CGame.curLevelID);
+		assertEquals("door 1 passed under, and level 2 is not open yet", 0, CGame.curLevelID);
 		walkIntoDoor(300);
 		assertEquals(1, CGame.curLevelID);
 

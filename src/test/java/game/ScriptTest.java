@@ -14,6 +14,10 @@ public class ScriptTest extends GameTest {
 		newGame();
 		XNpc walker = (XNpc) CGame.objList[1];
 		XObject trailer = CGame.objList[2];
+		// the walker, sent left, turns at the map's edge and walks back
+		onGameThread(() -> walker.baseInfo[15] = 0);
+		waitFor("the walker at the left edge", () -> walker.baseInfo[8] < 0);
+		waitFor("the walker walking back", () -> walker.baseInfo[8] > 10 && walker.baseInfo[15] == 1);
 		hold(RIGHT, 20);
 		waitFor("the teacher's line", () -> CGame.dialogOwner != null);
 		assertEquals("师父", CGame.dlgName);
@@ -48,6 +52,12 @@ public class ScriptTest extends GameTest {
 		assertTrue(teach.Teachend);
 		waitFor("the tutorial to close", () -> !XTeach.IsTeaching);
 		assertEquals(1, CGame.systemVariates[10]);
+
+		// on the next visit the teacher says nothing
+		enterLevel(0);
+		hold(RIGHT, 20);
+		ticks(10);
+		assertEquals(null, CGame.dialogOwner);
 	}
 
 	@Test

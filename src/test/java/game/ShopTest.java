@@ -127,8 +127,7 @@ public class ShopTest extends GameTest {
 			CGame.opend_LevelCount = 3;
 			CGame.initLoad_Common(0, 0, 0, 1, true);
 		});
-		goTo(630);
-		hold(RIGHT, 15);
+		walkIntoDoor(660);
 		waitFor("level 6", () -> CGame.curLevelID == 6);
 		assertTrue(CGame.open_LV_Info[1]);
 	}
