@@ -9,6 +9,14 @@ import org.junit.Test;
 /** J7 exit from the menu: the exit page, its no back to the menu, its yes and second page end the game. */
 public class ExitTest extends GameTest {
 
+	/** From the main menu's first option, up to Exit and confirm. */
+	static void toExitPage() throws Exception {
+		press(UP);
+		assertEquals(UI_1.OPTIONS_MM_EXIT, UI_1.curIndex);
+		press(FIRE);
+		waitFor("the exit page", () -> CGame.gameState == CGame.ST_EXIT);
+	}
+
 	@Test
 	public void menuExitConfirmsTwiceAndEnds() throws Exception {
 		toMainMenu();
@@ -19,23 +27,16 @@ public class ExitTest extends GameTest {
 		assertFalse(UI_1.isExit);
 
 		// no (the left soft key, or its corner) goes back to the main menu, whose keys and touches work
-		press(UP);
-		assertEquals(UI_1.OPTIONS_MM_EXIT, UI_1.curIndex);
-		press(FIRE);
-		waitFor("the exit page", () -> CGame.gameState == CGame.ST_EXIT);
+		toExitPage();
 		press(LSK);
 		assertEquals(CGame.ST_MAIN_MENU, CGame.gameState);
 		touch(20, 20);
 		assertTrue(UI_1.isExit);
 		touch(250, 145);
-		press(UP);
-		press(FIRE);
-		waitFor("the exit page", () -> CGame.gameState == CGame.ST_EXIT);
+		toExitPage();
 		touch(10, 225);
 		assertEquals(CGame.ST_MAIN_MENU, CGame.gameState);
-		press(UP);
-		press(FIRE);
-		waitFor("the exit page", () -> CGame.gameState == CGame.ST_EXIT);
+		toExitPage();
 		assertFalse(GUtil.isExit);
 		press(FIRE);
 		assertTrue(GUtil.isExit);
