@@ -60,8 +60,9 @@ public class Tools {
 	}
 
 	/**
-	 * Draws the text wrapped to the width of rect {-, x, y, w, h} from y downwards, clipped to the
-	 * rect, and returns the y just below its last line.
+	 * Draws the text wrapped to the width of rect {-, x, y, w, h}, clipped to the rect, from one
+	 * rect height below y, so a y that falls a pixel a frame scrolls it up through the rect from
+	 * its lower part. Returns the rect's top plus the text's height.
 	 */
 	public static int drawScrollString(Graphics g, String str, int y, short[] rect, int anchor, int rgb) {
 		Font font = g.getFont();
@@ -70,10 +71,10 @@ public class Tools {
 		g.setClip(rect[1], rect[2], rect[3], rect[4]);
 		g.setColor(rgb);
 		for (int i = 0; i < lines.length; i++) {
-			g.drawString(lines[i], x, y + i * font.getHeight(), anchor);
+			g.drawString(lines[i], x, y + rect[4] + i * font.getHeight(), anchor);
 		}
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-		return y + lines.length * font.getHeight();
+		return rect[2] + lines.length * font.getHeight();
 	}
 
 	/** A rectangle in an ARGB colour, alpha included. */

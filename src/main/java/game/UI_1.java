@@ -550,7 +550,7 @@ public class  UI_1
 			}
 
 			// 80 is the height of the scroll area, so the story ends once the text's last line has
-			// scrolled up through it. The text rises one pixel per frame from y = 120.
+			// scrolled up through it. The text rises one pixel per frame from y = 120 + 80, inside the band.
 			if(storyCounter >= tempH -80)
 			{
 				storyCounter = 0;

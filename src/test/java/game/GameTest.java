@@ -88,6 +88,12 @@ public abstract class GameTest {
 
 	/** From the main menu, Start and the first slot, emptied first: a new game in the hub. */
 	static void newGame() throws Exception {
+		startNewGame();
+		waitFor("the hub", () -> CGame.gameState == CGame.ST_PLAY);
+	}
+
+	/** Start, then fire on the first slot, emptied first: the story begins. */
+	static void startNewGame() throws Exception {
 		toMainMenu();
 		touch(300, 180);
 		waitFor("the save slots", () -> GameDoUI.archiveFirstState == GameDoUI.ARCHIVE_SELECT_ARCHIVE);
@@ -96,7 +102,6 @@ public abstract class GameTest {
 			press(FIRE);
 		}
 		press(FIRE);
-		waitFor("the hub", () -> CGame.gameState == CGame.ST_PLAY);
 	}
 
 	/** Through the in-game system page and its prompt back to the main menu, which saves. */

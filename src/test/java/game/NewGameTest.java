@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** J8 new game: the save slots, the story, level 0; a used slot's tip; deleting a slot. */
@@ -11,7 +13,31 @@ public class NewGameTest extends GameTest {
 
 	@Test
 	public void emptySlotStartsAUsedOneRefusesDeleteEmptiesIt() throws Exception {
-		newGame();
+		startNewGame();
+		// The story's text colour in the frames the game shows: only inside the band, y 140-219,
+		// and its lowest line rises from the band's bottom to its top.
+		Image frame = Image.createImage(400, 240);
+		int[] rgb = new int[400 * 240];
+		int firstLowest = -1, lastLowest = -1;
+		while (CGame.gameState == CGame.ST_STORY) {
+			game.paint(frame.getGraphics());
+			frame.getRGB(rgb, 0, 400, 0, 0, 400, 240);
+			int lowest = -1;
+			for (int i = 0; i < rgb.length; i++) {
+				if ((rgb[i] & 0xFFFFFF) == 0xFFCE78) {
+					assertTrue("story text at y " + i / 400, i / 400 >= 140 && i / 400 < 220);
+					lowest = i / 400;
+				}
+			}
+			if (lowest >= 0) {
+				firstLowest = firstLowest < 0 ? lowest : firstLowest;
+				lastLowest = lowest;
+			}
+			ticks(1);
+		}
+		assertTrue("the text entered the band at its bottom: " + firstLowest, firstLowest >= 195);
+		assertTrue("the last line reached the band's top: " + lastLowest, lastLowest < 170);
+		waitFor("the hub", () -> CGame.gameState == CGame.ST_PLAY);
 		assertEquals("the story came first", CGame.ST_STORY, CGame.preState);
 		assertEquals(0, CGame.curLevelID);
 		assertEquals(1, CGame.opend_LevelCount);
