@@ -67,6 +67,9 @@ public class NewGameTest extends GameTest {
 		assertNull("the slot stays empty in the store", Record.savedHeroTemp[0]);
 
 		press(FIRE);
-		waitFor("a new game", () -> CGame.gameState == CGame.ST_PLAY);
+		assertEquals(CGame.ST_STORY, CGame.gameState);
+		press('0');
+		ticks(5);
+		assertEquals("0 skips the story", CGame.ST_PLAY, CGame.gameState);
 	}
 }
