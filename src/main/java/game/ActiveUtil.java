@@ -663,7 +663,7 @@ public class ActiveUtil {
 			boolean newLine = str.charAt(i) == '&' || str.charAt(i) == '|';
 
 			if (newLine) {
-				// 换行符处截取的行在下一个字符时绘制
+				// 换行符处截取的行立即绘制
 				strTemp = str.substring(lastindex, i - 1 + 1);
 				lastindex = i + 1;
 				curwidth = 0;
@@ -677,14 +677,14 @@ public class ActiveUtil {
 					strTemp = str.substring(lastindex, i + 1);
 					curwidth = 0;
 				}
-				if (strTemp != null) {
-					int tempCurXY[] = getXY(dst, anchor);
-					g.setColor(color);
-					g.drawString(strTemp, tempCurXY[0], curY + deltaY, anchor);
-					curY += g.getFont().getHeight() + 5;
-					retVal = curY;
-					strTemp = null;
-				}
+			}
+			if (strTemp != null) {
+				int tempCurXY[] = getXY(dst, anchor);
+				g.setColor(color);
+				g.drawString(strTemp, tempCurXY[0], curY + deltaY, anchor);
+				curY += g.getFont().getHeight() + 5;
+				retVal = curY;
+				strTemp = null;
 			}
 
 		}
@@ -704,6 +704,9 @@ public class ActiveUtil {
 		transImg1 = null;
 		transImg2 = null;
 		m_imgCmccIcon = null;
+		if (GLogoPlayer != null) {
+			GLogoPlayer.close();
+		}
 		GLogoPlayer = null;
 	}
 
@@ -841,11 +844,10 @@ public class ActiveUtil {
 					break;
 				}
 
-				m_iCmccLogoX = S_WIDTH - (m_iStarRange + m_imgStar.getWidth() / 2)
-						* 5 - logo[2].getWidth() - m_iStarRange >> 1;
-
 				m_iCmccLogoY = S_HEIGHT >> 1;
 				m_iStarRange = 2;
+				m_iCmccLogoX = S_WIDTH - (m_iStarRange + m_imgStar.getWidth() / 2)
+						* 5 - logo[2].getWidth() - m_iStarRange >> 1;
 			} else {
 				logo = new Image[4];
 				for (int i = 0; i < logo.length; i++) {
@@ -1097,6 +1099,7 @@ public class ActiveUtil {
 			ConFirmInfo = "尊敬的客户，您即将购买：|" + "游戏名称：" + GameName + "|服务提供商："
 					+ GameVendor + "|资费说明：" + Price + "元|点击确认按钮确认购买。|中国移动";
 			agent = dis.readBoolean();
+			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -460,11 +460,13 @@ public class GUtil {
 			UI_1.options_MainMenu[2] = "更多游戏";
 		}
 		String sAdd = CMIDlet.midlet.getAppProperty("midlet-url");
-		G_URL = (null != sAdd) ? sAdd : G_URL;
+		G_URL = (null != sAdd && sAdd.trim().length() > 0) ? sAdd : G_URL;
 		String sStar = CMIDlet.midlet.getAppProperty("midlet-star");
-		// This parse is outside the try. A non-numeric midlet-star throws NumberFormatException
-		// out of initG.
-		G_stars = (null != sStar) ? Integer.parseInt(sStar) : G_stars;
+		// A non-numeric midlet-star keeps the old G_stars.
+		try {
+			G_stars = (null != sStar) ? Integer.parseInt(sStar) : G_stars;
+		} catch (NumberFormatException e) {
+		}
 		G_LOGO_STATE = 1;
 		try {
 			G_logo = new Image[6];
@@ -474,10 +476,10 @@ public class GUtil {
 
 			// This mirrors widoff[0] around the screen centre: 200 + 200 - 84 = 316.
 			widoff[2] = widoff[1] + widoff[1] - widoff[0];
-			m_iCmccLogoX = (Tools.SCREEN_WIDTH - m_iStarRange * 5
-					- G_logo[2].getWidth() - m_iStarRange) >> 1;
 			m_iCmccLogoY = 120;
 			m_iStarRange = 2;
+			m_iCmccLogoX = (Tools.SCREEN_WIDTH - m_iStarRange * 5
+					- G_logo[2].getWidth() - m_iStarRange) >> 1;
 		} catch (Exception e) {
 		}
 	}

@@ -1232,6 +1232,7 @@ public class MessageQQ {
 				Thread.sleep(200);
 			} catch (Exception e) {
 				e.printStackTrace();
+				CGame.isRunning = true;
 			}
 			Key.initKey();
 		}

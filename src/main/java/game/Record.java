@@ -540,8 +540,8 @@ public class Record {
 			{
 					byte[] recData = recordRMS.getRecord(recordId);
 					bytArray = recData;
-					recordRMS.closeRecordStore();
 			}
+			recordRMS.closeRecordStore();
 			recordRMS = null;
 		}
 		catch (Exception e1)
@@ -587,9 +587,10 @@ public class Record {
 	
 	private static boolean saveRMSBytes(String dataBase, int recordId,byte[] bytArray)
 	{
+		RecordStore recordRMS = null;
 		try
 		{
-			RecordStore recordRMS = RecordStore.openRecordStore(dataBase, true);
+			recordRMS = RecordStore.openRecordStore(dataBase, true);
 			if (recordRMS != null)
 			{
 				byte[] recData;
@@ -610,6 +611,13 @@ public class Record {
 		catch (Exception e1)
 		{
 			e1.printStackTrace();
+			try
+			{
+				recordRMS.closeRecordStore();
+			}
+			catch (Exception e2)
+			{
+			}
 		}
 		return false;
 	}
@@ -620,12 +628,13 @@ public class Record {
 	 */
 	public static boolean saveToRMS(String dataBase, int recordId)
 	{
+		boolean saved = false;
 		try
 		{
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			DataOutputStream outputStream = new DataOutputStream(
 					byteArrayOutputStream);
-			saveRMSBytes(dataBase, recordId, getRMSBytes(dataBase, recordId, byteArrayOutputStream,outputStream));
+			saved = saveRMSBytes(dataBase, recordId, getRMSBytes(dataBase, recordId, byteArrayOutputStream,outputStream));
 			byteArrayOutputStream.close();
 		}
 		catch (Exception e)
@@ -633,6 +642,6 @@ public class Record {
 			e.printStackTrace();
 			return false;
 		}
-		return true;
+		return saved;
 	}
 }

@@ -77,10 +77,10 @@ public class Skill {
 			// be passed before hotKeyIndex is overwritten.
 			if ( CGame.heros[0].skills[i].getHotKeyIndex() == newIndex ) {
 				CGame.heros[0].skills[i].setHotKeyIndex(hotKeyIndex);
-				hotKeyIndex = newIndex;
-				return;
+				break;
 			}
 		}
+		hotKeyIndex = newIndex;
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class Skill {
 		// Refunds only points spent by upLevel, which pointCount holds. The learn price is not in
 		// pointCount and stays spent. Example: a skill at level 3 with ID base+2 goes back to ID
 		// base at level 1.
-		if ( level != 1 ) {
+		if ( level > 1 ) {
 			CGame.heros[0].property[11] += pointCount;
 			pointCount = 0;
 			skillID -= level - 1;

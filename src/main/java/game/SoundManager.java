@@ -39,7 +39,7 @@ public class SoundManager {
 	public static Player[] soundPlayers;
 
 	private static final String[] MUSIC_NAME = {
-		"att1.wav", "att0.wav", "att2.wav", "att3.wav", "att4.wav", 
+		"att0.wav", "att1.wav", "att2.wav", "att3.wav", "att4.wav", 
 		"hero1att1.wav", "hero1att234.wav", "hero1hurt.wav", 
 		"hero1die.wav", "hero2att1.wav", "hero2att234.wav", 
 		"hero2hurt.wav", "hero2die.wav", "change.wav", "skill.wav", 

@@ -68,12 +68,13 @@ public class SoundManager1
 		if( v >= 0 && v <= MUSIC_NUM - 1 && ( currentPlayer == null || isBackMusic( v ) || ! isBackMusic( currentID ) ) )
 			try
 			{
-				// Only a started player is stopped before it is replaced.
+				// Only a started player is stopped before it is replaced, and any old player is closed.
 				if(currentPlayer != null && currentPlayer.getState() == Player.STARTED)
 				{
 					currentPlayer.stop();
-					currentPlayer = null;
 				}
+				if(currentPlayer != null)
+					currentPlayer.close();
 				currentPlayer = loadSound(v);
 				currentID = v;
 				currentLoop = loop;

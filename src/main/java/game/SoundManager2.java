@@ -67,8 +67,9 @@ public class SoundManager2
 						if(i == currentID)
 							return;
 						currentPlayer.stop();
-						currentPlayer = null;
 					}
+					if(currentPlayer != null)
+						currentPlayer.close();
 					currentPlayer = loadSound(i);
 					currentID = i;
 					currentLoop = j;

@@ -267,7 +267,7 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 		if(isFirstEnter){
 			isFirstEnter = false;
 			blockEX = block[0] + block[2]/2;
-			blockEY = block[0] + block[2]/2;
+			blockEY = block[1] + block[3]/2;
 			blockSX = sx;
 			blockSY = sy;
 			// An axis with no velocity and no acceleration starts at its end point, so it counts
@@ -312,7 +312,7 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 				blockAX = blockAX / 2 + 2;
 			}else if(blockVX < 0 && blockSX < blockEX && blockAX < 0){
 				if(earthquake)CGame.setSysShakeScreen(3, 400); //地震
-				blockSX = blockEX + (blockSX - blockEX);
+				blockSX = blockEX - (blockSX - blockEX);
 				blockVX = -blockVX / 3;
 				blockAX = blockAX / 2 + 2;
 			}
@@ -340,7 +340,7 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 				blockAY = blockAY / 2 + 2;
 			}else if(blockVY < 0 && blockSY < blockEY && blockAY < 0){
 				if(earthquake)CGame.setSysShakeScreen(3, 400); //地震
-				blockSY = blockEY + (blockSY - blockEY);
+				blockSY = blockEY - (blockSY - blockEY);
 				blockVY = -blockVY / 5;
 				blockAY = blockAY / 2 + 2;
 			}
@@ -423,6 +423,8 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 				CGame.setSysShakeScreen(3, 400); //地震
 			}
 			if(frameShowPosX >= frameEndPosX){
+				if(frameShowPosX - frameEndPosX < frameX)
+					frameShowPosX = frameEndPosX;
 				frameX = -12;
 			}
 		}
@@ -625,11 +627,11 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 		}
 
 		if ((anchor & Graphics.VCENTER) != 0) { // 垂直居中
-			posy = y + height / 2;
+			posy = y - height / 2;
 		}
 
 		if ((anchor & Graphics.BOTTOM) != 0) {
-			posy = y + height;
+			posy = y - height;
 		}
 
 		for (int i = 0; i < len; i++) {
@@ -701,11 +703,11 @@ public static void drawStrNumImage_2(Graphics g ,String str, int x, int y, int a
 	}
 	
 	if((anchor & Graphics.VCENTER) != 0){	//垂直居中
-		posy = y + height / 2;
+		posy = y - height / 2;
 	}
 	
 	if((anchor & Graphics.BOTTOM) != 0){	
-		posy = y + height;
+		posy = y - height;
 	}
 	
 	for(int i = 0;i < len;i++){

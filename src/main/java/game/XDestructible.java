@@ -268,7 +268,7 @@ public class XDestructible extends XObject {
         System.arraycopy(heroCollisionBox_Temp, DEST_CHAIR, heroCollisionBox, DEST_CHAIR, heroCollisionBox_Temp.length);
         // Reacts only while the boxes touch and the hero is not to the right of this object.
         if (!(!Tools.isRectIntersect(getCollisionBox(), heroCollisionBox) || CGame.curHero.baseInfo[8] > this.baseInfo[8])) {
-            switch (this.baseInfo[7]) {
+            switch (this.classify_Index) {
                 case DEST_CHAIR /*0*/:
                     CGame.curHero.heroNextState_InCarLevel = (short) 33;
                     break;

@@ -448,16 +448,16 @@ public class XEnemy extends XObject {
 	}
 	//驱散状态
 	private void doSpecial2(){
-		isSpecialAniPlaying = (specialCartoonControl2 == null || specialCartoonControl2.isActionOver()) ? true : false;
+		isSpecialAniPlaying = (specialCartoonControl2 == null || specialCartoonControl2.isActionOver()) ? false : true;
 		if(isSpecialAniPlaying == false){
 			isInSpecial2 = false;
 		}
 	}
 	//禁止移动状态
 	private void doSpecial3(){
-		// This timer only advances on ticks where baseInfo[9] equals hurtHappendY. Flag 4096 stays
+		// This timer only advances on ticks on the ground (hurtHappendY is -1). Flag 4096 stays
 		// set until it runs out.
-		if(baseInfo[9] == hurtHappendY){
+		if(hurtHappendY == -1){
 			setFlag(4096);
 			specialTimer -- ;
 			if(specialTimer <= 0){
@@ -1286,8 +1286,9 @@ public class XEnemy extends XObject {
 			if(Tools.isHappened(80,100)){
 				if(CGame.curMap.isCollision(ex + 16,ey) || CGame.curMap.isCollision(ex - 16,ey)){
 					order = ORDER_MOVE_DOWN;
+				}else{
+					order = set_Move_Order(tempDir,true);
 				}
-				order = set_Move_Order(tempDir,true);
 			}else{
 				if(Tools.isHappened(80,100)){
 					order = set_Move_Order(tempDir,false);
@@ -1686,8 +1687,8 @@ public class XEnemy extends XObject {
 	//判断是不是一条直线.
 	public boolean isSameLine(XObject enemy) {
 		if(enemy instanceof XEnemy){
-			// Enemies are compared by their hurtHappendY. Others are compared by y within 19 px.
-			return Math.abs(((XEnemy)enemy).hurtHappendY - baseInfo[9]) > 19 ? false:true;
+			// Enemies in the air are compared by their hurtHappendY, the rest by y within 19 px.
+			return Math.abs((((XEnemy)enemy).hurtHappendY != -1 ? ((XEnemy)enemy).hurtHappendY : enemy.baseInfo[9]) - baseInfo[9]) > 19 ? false:true;
 		}
 		return Math.abs(enemy.baseInfo[9] - baseInfo[9]) > 19 ? false:true;
 	}

@@ -2652,7 +2652,7 @@ public class XHero extends XObject {
         property[PRO_INDEX_RING] = -1;
         property[PRO_INDEX_JADE] = -1; // 未装备状态
 
-        baseInfo[6] = CGame.curHeroVocation;
+        baseInfo[6] = (short) (CGame.curHeroVocation * 2);
         hero_LV_Limit = 40;
         if (MessageQQ.message_Info[7] == 1) {
             hero_LV_Limit = 99;
@@ -3468,8 +3468,7 @@ public class XHero extends XObject {
                         if (tem.getDataID() != item1.getDataID()) {
                             continue;
                         }
-                        useItem(tem);
-                        return bSucc;
+                        return useItem(tem) == USE_SUCC;
                     }
                 }
                 break;
@@ -3483,8 +3482,7 @@ public class XHero extends XObject {
                         if (tem.getDataID() != item1.getDataID()) {
                             continue;
                         }
-                        useItem(tem);
-                        return bSucc;
+                        return useItem(tem) == USE_SUCC;
                     }
                 }
                 break;

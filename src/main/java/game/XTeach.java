@@ -285,7 +285,7 @@ public class XTeach extends XObject
 			this.teachInfo[i * 3 + PRO_OBJ_KEYARRAY_INFO] = baseInfo[i * 3 + 20];
 			this.teachInfo[i * 3 + PRO_OBJ_EFFECTID] = baseInfo[i * 3 + 21];
 
-			if ( this.teachInfo[2] > 0 )
+			if ( this.teachInfo[i * 3 + PRO_OBJ_EFFECTID] > 0 )
 			{
 				addCartoonControl( (short)CGame.effectAniID, this.teachInfo[i * 3 + PRO_OBJ_EFFECTID], 200, 120, 0, 0, false, (byte)-1, 100 );
 				CartoonControlLen++;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.microedition.lcdui.Image;
+
 import lt.sms.dx.LTSMSDX;
 
 import org.junit.Test;
@@ -28,6 +30,23 @@ public class LevelTest extends GameTest {
 		kill(16);
 		kill(17);
 		waitFor("the reward", () -> CGame.gameState == CGame.ST_FORM);
+		// The reward panel (form 5 block 1, y 40-199) drops from one panel height above its place,
+		// so its lowest row in the frames shown starts at y 79 and ends at 199.
+		Image frame = Image.createImage(400, 240);
+		int[] rgb = new int[400 * 240];
+		int lowest = 240;
+		for (int f = 0; f < 80; f++) {
+			game.paint(frame.getGraphics());
+			frame.getRGB(rgb, 0, 400, 0, 0, 400, 240);
+			for (int i = rgb.length - 1; i >= 0; i--) {
+				if ((rgb[i] & 0xFFFFFF) == 0x303050) {
+					lowest = Math.min(lowest, i / 400);
+					break;
+				}
+			}
+			Thread.sleep(10);
+		}
+		assertTrue("the panel's lowest row while it drops: " + lowest, lowest >= 79 && lowest < 199);
 		for (int i = 0; i < 100 && CGame.curLevelID != 0; i++) {
 			press(FIRE);
 		}
@@ -74,5 +93,19 @@ public class LevelTest extends GameTest {
 			parkour |= states.contains(s);
 		}
 		assertTrue(states.toString(), parkour);
+
+		// an oil drum in the hero's way sets its own parkour state
+		XDestructible drum = null;
+		for (XObject o : CGame.objList) {
+			if (o instanceof XDestructible && ((XDestructible) o).classify_Index == XDestructible.DEST_OIL_DRUM) {
+				drum = (XDestructible) o;
+			}
+		}
+		XDestructible oilDrum = drum;
+		onGameThread(() -> {
+			hero.setXY((short) (oilDrum.baseInfo[8] - 10), oilDrum.baseInfo[9]);
+			oilDrum.checkDestructible();
+			assertEquals(XHero.ST_OBJ_PARKOUR1, hero.heroNextState_InCarLevel);
+		});
 	}
 }
