@@ -3455,7 +3455,6 @@ public class XHero extends XObject {
     }
 
     public boolean usePill(byte priorPill) {
-        boolean bSucc = true;
         switch (priorPill) {
             case 0: // 血瓶
                 // Red tries the item of goods 0, then goods 1; blue tries goods 2, then goods 3.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 
 /**
@@ -45,6 +47,15 @@ public abstract class GameTest {
 		ticks(2);
 		game.keyReleased(key);
 		ticks(1);
+	}
+
+	/** The RGB pixels of the frame the game shows now, 400 x 240, row by row. */
+	static int[] shownFrame() {
+		Image frame = Image.createImage(400, 240);
+		int[] rgb = new int[400 * 240];
+		game.paint(frame.getGraphics());
+		frame.getRGB(rgb, 0, 400, 0, 0, 400, 240);
+		return rgb;
 	}
 
 	static void hold(int key, int tickCount) throws Exception {

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.microedition.lcdui.Image;
-
 import lt.sms.dx.LTSMSDX;
 
 import org.junit.Test;
@@ -32,12 +30,9 @@ public class LevelTest extends GameTest {
 		waitFor("the reward", () -> CGame.gameState == CGame.ST_FORM);
 		// The reward panel (form 5 block 1, y 40-199) drops from one panel height above its place,
 		// so its lowest row in the frames shown starts at y 79 and ends at 199.
-		Image frame = Image.createImage(400, 240);
-		int[] rgb = new int[400 * 240];
 		int lowest = 240;
 		for (int f = 0; f < 80; f++) {
-			game.paint(frame.getGraphics());
-			frame.getRGB(rgb, 0, 400, 0, 0, 400, 240);
+			int[] rgb = shownFrame();
 			for (int i = rgb.length - 1; i >= 0; i--) {
 				if ((rgb[i] & 0xFFFFFF) == 0x303050) {
 					lowest = Math.min(lowest, i / 400);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 /** J8 new game: the save slots, the story, level 0; a used slot's tip; deleting a slot. */
@@ -16,12 +14,9 @@ public class NewGameTest extends GameTest {
 		startNewGame();
 		// The story's text colour in the frames the game shows: only inside the band, y 140-219,
 		// and its lowest line rises from the band's bottom to its top.
-		Image frame = Image.createImage(400, 240);
-		int[] rgb = new int[400 * 240];
 		int firstLowest = -1, lastLowest = -1;
 		while (CGame.gameState == CGame.ST_STORY) {
-			game.paint(frame.getGraphics());
-			frame.getRGB(rgb, 0, 400, 0, 0, 400, 240);
+			int[] rgb = shownFrame();
 			int lowest = -1;
 			for (int i = 0; i < rgb.length; i++) {
 				if ((rgb[i] & 0xFFFFFF) == 0xFFCE78) {
