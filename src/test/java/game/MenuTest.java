@@ -88,7 +88,8 @@ public class MenuTest extends GameTest {
 		assertTrue(CGame.bMusicOn);
 		press(FIRE);
 		press(FIRE);
-		assertEquals(UI_1.MM_STATE_PAGE, UI_1.MM_State);
+		// the tick that takes the second confirm loads the menu track before it leaves the page
+		waitFor("the main menu page", () -> UI_1.MM_State == UI_1.MM_STATE_PAGE);
 		waitFor("the menu music", () -> musicPlaying());
 		// off, and it holds when the page opens again
 		press(FIRE);
