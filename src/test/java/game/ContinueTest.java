@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J9 continue: the slot's play time, and the saved level, hero and shared data come back. */
+/** Continue: the slot's play time, and the saved level, hero and shared data come back. */
 public class ContinueTest extends GameTest {
 
 	@Test

@@ -8,7 +8,7 @@ import lt.sms.dx.LTSMSDX;
 
 import org.junit.Test;
 
-/** J20 death: the revive offer, bought or refused, and the game over on to the main menu. */
+/** Death: the revive offer, bought or refused, and the game over on to the main menu. */
 public class DeathTest extends GameTest {
 
 	/** With "open levels" bought the hero loses HP; here he has one left and a grunt beside him. */

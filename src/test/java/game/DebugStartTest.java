@@ -9,7 +9,7 @@ import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
-/** J22 the debug level start: /bin/unitTest.bin on the class path picks the level and the variables. */
+/** The debug level start: /bin/unitTest.bin on the class path picks the level and the variables. */
 public class DebugStartTest extends GameTest {
 
 	@Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J12 enemies: each AI acts, hurts the hero, takes hits, dies and drops. */
+/** Enemies: each AI acts, hurts the hero, takes hits, dies and drops. */
 public class EnemyTest extends GameTest {
 	static XHero hero;
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J7 exit from the menu: the exit page, its no back to the menu, its yes and second page end the game. */
+/** Exit from the menu: the exit page, its no back to the menu, its yes and second page end the game. */
 public class ExitTest extends GameTest {
 
 	/** From the main menu's first option, up to Exit and confirm. */

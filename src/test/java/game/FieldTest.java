@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J14 battle fields: the camera lock, the triggers, the end, the rating, the reward. */
+/** Battle fields: the camera lock, the triggers, the end, the rating, the reward. */
 public class FieldTest extends GameTest {
 	static XHero hero;
 

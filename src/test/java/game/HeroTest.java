@@ -9,7 +9,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J10 the hero: walking, running, the combo, the camera and the map; J11 skills. */
+/** The hero: walking, running, the combo, the camera and the map; skills. */
 public class HeroTest extends GameTest {
 	static XHero hero;
 
@@ -75,8 +75,9 @@ public class HeroTest extends GameTest {
 	public void threeHitComboOnAnEnemyAndTheRunAttack() throws Exception {
 		besideAToughEnemy();
 		Set<Integer> states = statesWhilePressing(FIRE, 16);
-		assertTrue(states.toString(), states.contains(6) && states.contains(7));
-		assertTrue(states.toString(), states.contains(8) || states.contains(9) || states.contains(10));
+		assertTrue(states.toString(), states.contains((int) XHero.ST_OBJ_STAND_ATTACK1) && states.contains((int) XHero.ST_OBJ_STAND_ATTACK2));
+		assertTrue(states.toString(), states.contains((int) XHero.ST_OBJ_STAND_ATTACK3) || states.contains((int) XHero.ST_OBJ_STAND_ATTACK4)
+				|| states.contains((int) XHero.ST_OBJ_STAND_ATTACK5));
 
 		hold(LEFT, 10);
 		press(RIGHT);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J18 the in-game menu: its pages by keys and touch, the system page and its prompts, closing. */
+/** The in-game menu: its pages by keys and touch, the system page and its prompts, closing. */
 public class InGameMenuTest extends GameTest {
 
 	@Test

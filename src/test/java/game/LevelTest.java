@@ -12,7 +12,7 @@ import lt.sms.dx.LTSMSDX;
 
 import org.junit.Test;
 
-/** J17 levels and saving: the hub's doors, finishing a level, the shut chapter, the car level. */
+/** Levels and saving: the hub's doors, finishing a level, the shut chapter, the car level. */
 public class LevelTest extends GameTest {
 
 	@Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J13 loot and growth: coins fly in as EXP, level-ups by the formula up to the cap, goods and equipment. */
+/** Loot and growth: coins fly in as EXP, level-ups by the formula up to the cap, goods and equipment. */
 public class LootTest extends GameTest {
 	static XHero hero;
 

@@ -11,7 +11,7 @@ import javax.microedition.media.Player;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J3 main menu, J4 settings, J5 help and about. */
+/** The main menu, the settings, help and about. */
 public class MenuTest extends GameTest {
 
 	@Before
@@ -44,9 +44,9 @@ public class MenuTest extends GameTest {
 	@Test
 	public void everyOptionOpensByKeysAndByTouch() throws Exception {
 		// index: the page it opens, and where touch opens it
-		int[][] options = { { 0, UI_1.MM_STATE_START_GAME, 300, 180 }, { 1, UI_1.MM_STATE_CONTIUNE, 300, 215 },
-				{ 3, UI_1.MM_STATE_SETUP_PAGE, 20, 220 }, { 4, UI_1.MM_STATE_HELP_PAGE, 370, 90 },
-				{ 5, UI_1.MM_STATE_ABOUT_PAGE, 370, 40 } };
+		int[][] options = { { UI_1.OPTIONS_MM_START_GAME, UI_1.MM_STATE_START_GAME, 300, 180 },
+				{ UI_1.OPTIONS_MM_CONTIUNE, UI_1.MM_STATE_CONTIUNE, 300, 215 }, { UI_1.OPTIONS_MM_SETUP, UI_1.MM_STATE_SETUP_PAGE, 20, 220 },
+				{ UI_1.OPTIONS_MM_HELP, UI_1.MM_STATE_HELP_PAGE, 370, 90 }, { UI_1.OPTIONS_MM_ABOUT, UI_1.MM_STATE_ABOUT_PAGE, 370, 40 } };
 		for (int[] o : options) {
 			selectByKeys(o[0]);
 			press(FIRE);
@@ -63,7 +63,7 @@ public class MenuTest extends GameTest {
 			assertEquals(UI_1.MM_STATE_PAGE, UI_1.MM_State);
 		}
 		// going up from the top wraps to Exit, skipping the empty entries
-		selectByKeys(0);
+		selectByKeys(UI_1.OPTIONS_MM_START_GAME);
 		press(UP);
 		assertEquals(UI_1.OPTIONS_MM_EXIT, UI_1.curIndex);
 	}

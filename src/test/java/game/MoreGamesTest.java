@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** J6 more games and the game centre: both hand a URL to the platform. */
+/** More games and the game centre: both hand a URL to the platform. */
 public class MoreGamesTest extends GameTest {
 
 	@Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J8 new game: the save slots, the story, level 0; a used slot's tip; deleting a slot. */
+/** New game: the save slots, the story, level 0; a used slot's tip; deleting a slot. */
 public class NewGameTest extends GameTest {
 
 	@Test

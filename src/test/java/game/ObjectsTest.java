@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J15 level objects: breakables, the walker, the car, the dinosaur. */
+/** Level objects: breakables, the walker, the car, the dinosaur. */
 public class ObjectsTest extends GameTest {
 	static XHero hero;
 

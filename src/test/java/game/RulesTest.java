@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rules under the jobs: the data readers, the map, the camera, damage and hurt states. */
+/** The underlying rules: the data readers, the map, the camera, damage and hurt states. */
 public class RulesTest extends GameTest {
 
 	@Test

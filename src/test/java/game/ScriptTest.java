@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J16 object scripts: dialogue, a scripted move, a trailer camera, a tutorial, variables. */
+/** Object scripts: dialogue, a scripted move, a trailer camera, a tutorial, variables. */
 public class ScriptTest extends GameTest {
 
 	@Test

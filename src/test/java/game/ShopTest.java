@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J19 the shop and its SMS purchases: unpaid refusals, the pre-checks, the offers wall; paid grants. */
+/** The shop and its SMS purchases: unpaid refusals, the pre-checks, the offers wall; paid grants. */
 public class ShopTest extends GameTest {
 	/** Shop slot -> the purchase it starts. */
 	static final int[] CODES = { 1, 4, 7, 2, 3, 5 };

@@ -9,7 +9,7 @@ import javax.sound.sampled.Clip;
 
 import org.junit.Test;
 
-/** J21 sound: an effect and the menu track play, and both stop when the music is switched off. */
+/** Sound: an effect and the menu track play, and both stop when the music is switched off. */
 public class SoundTest extends GameTest {
 
 	static boolean menuTrackPlaying() throws Exception {
@@ -39,12 +39,12 @@ public class SoundTest extends GameTest {
 		touch(300, 180);
 		waitFor("the save slots", () -> GameDoUI.archiveFirstState == GameDoUI.ARCHIVE_SELECT_ARCHIVE);
 		touch(200, 160);
-		assertEquals("the select effect", 19, SoundManager.currentID);
-		waitFor("the effect", () -> effectPlaying(19));
+		assertEquals("the select effect", SoundManager.MUSIC_INDEX_SELECT, SoundManager.currentID);
+		waitFor("the effect", () -> effectPlaying(SoundManager.MUSIC_INDEX_SELECT));
 		press(RSK);
 
 		touch(20, 220);
 		touch(270, 130);
-		waitFor("silence", () -> !menuTrackPlaying() && !effectPlaying(19));
+		waitFor("silence", () -> !menuTrackPlaying() && !effectPlaying(SoundManager.MUSIC_INDEX_SELECT));
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J1 start and J2 online activation. */
+/** The start and the online activation. */
 public class StartTest extends GameTest {
 
 	@Test

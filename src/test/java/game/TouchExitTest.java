@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J7 the touch exit prompt of the menu ends the game too. */
+/** The touch exit prompt of the menu ends the game too. */
 public class TouchExitTest extends GameTest {
 
 	@Test
