@@ -38,7 +38,7 @@ public class XDestructible extends XObject {
     public boolean isInCollBox = true;
 
     public byte[][] getSaveInfo() {
-        return (byte[][]) null;
+        return null;
     }
 
     public void setAction() {
@@ -92,8 +92,8 @@ public class XDestructible extends XObject {
         if (isActionOver()) {
             this.property[2] = (short) 0;
             // Only state 1 leads into the die state.
-            if (this.baseInfo[3] == (short) 1) {
-                setState((short) 2);
+            if (this.baseInfo[3] == ST_DEST_HURT) {
+                setState(ST_DEST_DIE);
             }
         }
     }
@@ -104,19 +104,19 @@ public class XDestructible extends XObject {
         // The temp arrays hold four entries, so the boxes copied into them must not be longer.
         System.arraycopy(heroAttack, 0, heroAttack_temp, 0, heroAttack.length);
         if (!Tools.isEmpty(heroAttack_temp)) {
-            int i = this.baseInfo[8] - CGame.curHero.baseInfo[8];
-            int j = this.baseInfo[9] - CGame.curHero.baseInfo[9];
+            int dx = this.baseInfo[8] - CGame.curHero.baseInfo[8];
+            int dy = this.baseInfo[9] - CGame.curHero.baseInfo[9];
             short[] myAttack = getAttackBox();
             short[] myAttack_temp = new short[4];
             System.arraycopy(myAttack, 0, myAttack_temp, 0, myAttack.length);
             if (Tools.isRectIntersect(myAttack_temp, heroAttack_temp)) {
-                // Reacts only when the hero's y is within -3..11 of this one, where j is this y
+                // Reacts only when the hero's y is within -3..11 of this one, where dy is this y
                 // minus the hero's y.
-                if (j < 12 && j > -4) {
+                if (dy < 12 && dy > -4) {
                     if (this.classify_Index != DEST_TELEPHONE_BOOTH) {
                         // Takes direction and face 0 when it lies left of the hero and 1
                         // otherwise. Telephone booths never turn.
-                        if (i < 0) {
+                        if (dx < 0) {
                             this.baseInfo[16] = (short) 0;
                             this.baseInfo[15] = (short) 0;
                         } else {
@@ -124,13 +124,13 @@ public class XDestructible extends XObject {
                             this.baseInfo[15] = (short) 1;
                         }
                     }
-                    setState((short) 1);
+                    setState(ST_DEST_HURT);
                 }
             }
             short heroDir = CGame.curHero.baseInfo[16];
             // Sets the flag only when the hero faces it from 5 to 15 px away on nearly the same
             // row. This code never clears the flag.
-            if (Math.abs(j) < 5 && !XHero.is_Destr_Near_Hero && ((heroDir == (short) 0 && i < -4 && i > -16) || (heroDir == (short) 1 && i > 4 && i < 16))) {
+            if (Math.abs(dy) < 5 && !XHero.is_Destr_Near_Hero && ((heroDir == (short) 0 && dx < -4 && dx > -16) || (heroDir == (short) 1 && dx > 4 && dx < 16))) {
                 XHero.is_Destr_Near_Hero = true;
             }
         }
@@ -143,7 +143,7 @@ public class XDestructible extends XObject {
             // once.
             if (this.property[2] <= 0) {
                 int dropHeight = -1;
-                short pet_Rate = CGame.heros[DEST_CHAIR].property[32];
+                short pet_Rate = CGame.heros[0].property[32];
                 // The drop chance is the hero's property[32] added to this object's own goods
                 // rate.
                 if (Tools.isHappened(pet_Rate + this.baseInfo[18])) {
@@ -152,9 +152,9 @@ public class XDestructible extends XObject {
                         dropHeight = 0;
                         Goods emptyGoods = (Goods) CGame.createObject(emptyObject, false);
                         if (emptyGoods != null) {
-                            emptyGoods.setXY((short) (this.baseInfo[8] + DEST_CHAIR), this.baseInfo[9]);
-                            emptyGoods.baseInfo[7] = Data.GOODS_INFO[this.baseInfo[17]][DEST_CHAIR];
-                            emptyGoods.property[14] = DEST_CHAIR;
+                            emptyGoods.setXY((short) (this.baseInfo[8] + 0), this.baseInfo[9]);
+                            emptyGoods.baseInfo[7] = Data.GOODS_INFO[this.baseInfo[17]][0];
+                            emptyGoods.property[14] = 0;
                             emptyGoods.property[15] = this.baseInfo[17];
                             CPet.GoodsPostion.addElement(emptyGoods);
                         }
@@ -166,7 +166,7 @@ public class XDestructible extends XObject {
                         Goods equipGoods = (Goods) CGame.createObject(emptyObject, false);
                         if (equipGoods != null) {
                             equipGoods.setXY(this.baseInfo[8], this.baseInfo[9]);
-                            equipGoods.baseInfo[7] = Data.EQUIP_INFO[this.baseInfo[19]][DEST_CHAIR];
+                            equipGoods.baseInfo[7] = Data.EQUIP_INFO[this.baseInfo[19]][0];
                             equipGoods.property[14] = (short) 1;
                             equipGoods.property[15] = this.baseInfo[19];
                             CPet.GoodsPostion.addElement(equipGoods);
@@ -174,11 +174,11 @@ public class XDestructible extends XObject {
                     }
                 }
                 if (Tools.isHappened(this.baseInfo[26])) {
-                    int money_Count = Tools.getRandomInt(DEST_WOODEN_BOX) + 1;
+                    int money_Count = Tools.getRandomInt(2) + 1;
                     // 80 is split among the coins by integer division, e.g. two coins carry 40
                     // each.
                     int money_Value = 80 / money_Count;
-                    for (int moneyIndex = DEST_CHAIR; moneyIndex < money_Count; moneyIndex++) {
+                    for (int moneyIndex = 0; moneyIndex < money_Count; moneyIndex++) {
                         emptyObject = CGame.getObject(CGame.OBJECT_MONEY_ID);
                         if (emptyObject instanceof XMoney) {
                             dropHeight++;
@@ -187,7 +187,7 @@ public class XDestructible extends XObject {
                                 // dropHeight starts at -1 and a goods drop sets it to 0. Coins
                                 // therefore sit at x offsets 4 and 8 after a goods drop, and at 0
                                 // and 4 without one.
-                                emptyMoney.setXY((short) (this.baseInfo[8] + (dropHeight * DEST_TELEPHONE_BOOTH)), this.baseInfo[9]);
+                                emptyMoney.setXY((short) (this.baseInfo[8] + (dropHeight * 4)), this.baseInfo[9]);
                                 emptyMoney.set_CarryMoney(money_Value);
                                 CPet.GoodsPostion.addElement(emptyMoney);
                             }
@@ -209,7 +209,7 @@ public class XDestructible extends XObject {
     public boolean hurtObject() {
         boolean ret = false;
         short[] attackBox = getAttackBox();
-        for (int i = DEST_CHAIR; i < CGame.pActorInScreen; i++) {
+        for (int i = 0; i < CGame.pActorInScreen; i++) {
             XObject obj = CGame.getObject(CGame.actorInScreen[i]);
             if (obj != null && !obj.checkFlag(8192) && obj.canBeHurt() && isSameLine(obj) && Tools.isRectIntersect(attackBox, obj.getCollisionBox())) {
                 if (obj instanceof XEnemy) {
@@ -245,7 +245,7 @@ public class XDestructible extends XObject {
         }
         short[] heroCollisionBox_Temp = CGame.curHero.getCollisionBox();
         short[] heroCollisionBox = new short[4];
-        System.arraycopy(heroCollisionBox_Temp, DEST_CHAIR, heroCollisionBox, DEST_CHAIR, heroCollisionBox_Temp.length);
+        System.arraycopy(heroCollisionBox_Temp, 0, heroCollisionBox, 0, heroCollisionBox_Temp.length);
         if (CGame.curHero.baseInfo[15] == CGame.curHero.saveDir || this.isInCollBox || (obj instanceof XHero)) {
             // The hero's point is tested 10 px above y. The first hit while isInCollBox is set
             // records the hero's direction in saveDir.
@@ -265,7 +265,7 @@ public class XDestructible extends XObject {
     public void checkDestructible() {
         short[] heroCollisionBox_Temp = CGame.curHero.getCollisionBox();
         short[] heroCollisionBox = new short[4];
-        System.arraycopy(heroCollisionBox_Temp, DEST_CHAIR, heroCollisionBox, DEST_CHAIR, heroCollisionBox_Temp.length);
+        System.arraycopy(heroCollisionBox_Temp, 0, heroCollisionBox, 0, heroCollisionBox_Temp.length);
         // Reacts only while the boxes touch and the hero is not to the right of this object.
         if (!(!Tools.isRectIntersect(getCollisionBox(), heroCollisionBox) || CGame.curHero.baseInfo[8] > this.baseInfo[8])) {
             switch (this.classify_Index) {
@@ -306,13 +306,13 @@ public class XDestructible extends XObject {
                 checkDestructible();
             } else {
                 switch (this.baseInfo[3]) {
-                    case DEST_CHAIR /*0*/:
+                    case ST_DEST_WAIT /*0*/:
                         doStop();
                         break;
-                    case DEST_OIL_DRUM /*1*/:
+                    case ST_DEST_HURT /*1*/:
                         doHurt();
                         break;
-                    case DEST_WOODEN_BOX /*2*/:
+                    case ST_DEST_DIE /*2*/:
                         doDie();
                         break;
                     default:
