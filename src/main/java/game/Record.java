@@ -46,17 +46,17 @@ public class Record {
 		boolean in_record = false;
 		try
 		{
-			int points = 0;
-			RecordStore curPointsRecord = RecordStore.openRecordStore(
+			int numRecords = 0;
+			RecordStore recordStore = RecordStore.openRecordStore(
 					DB_ROL, false);
-			if (curPointsRecord != null)
+			if (recordStore != null)
 			{
-				points = curPointsRecord.getNumRecords();
-				if (points > 0)
+				numRecords = recordStore.getNumRecords();
+				if (numRecords > 0)
 					in_record = true;
 			}
-			curPointsRecord.closeRecordStore();
-			curPointsRecord = null;
+			recordStore.closeRecordStore();
+			recordStore = null;
 		}catch (RecordStoreFullException e)
 		{
 		} catch (RecordStoreNotFoundException e)
@@ -223,15 +223,15 @@ public class Record {
 			while(tempEnum2.hasMoreElements())
 			{
 				String tempStr = (String)tempEnum2.nextElement();
-				CPet obj2 = (CPet) CGame.curHero.hsPetList.get(tempStr);
+				CPet pet = (CPet) CGame.curHero.hsPetList.get(tempStr);
 				// Pet table keys must be decimal strings, since they are parsed to int here and
 				// rebuilt with petKey+"" on load.
 				outputStream.writeInt(Integer.parseInt(tempStr));
-				Tools.saveArrayShort1(obj2.property, outputStream);
-				Tools.saveArrayShort1(obj2.baseInfo, outputStream);
-				outputStream.writeInt(obj2.skillHasLearn.length);
-				for(int i = 0; i < obj2.skillHasLearn.length; i++){
-					outputStream.writeBoolean(obj2.skillHasLearn[i]);
+				Tools.saveArrayShort1(pet.property, outputStream);
+				Tools.saveArrayShort1(pet.baseInfo, outputStream);
+				outputStream.writeInt(pet.skillHasLearn.length);
+				for(int i = 0; i < pet.skillHasLearn.length; i++){
+					outputStream.writeBoolean(pet.skillHasLearn[i]);
 				}
 			}
 			// 0 means no carried pet; on load the key is looked up in the pet table, so carryPet
@@ -538,8 +538,7 @@ public class Record {
 			// a slot id past the record count also gives null.
 			if (recordRMS != null && recordRMS.getNumRecords() >= recordId)
 			{
-					byte[] recData = recordRMS.getRecord(recordId);
-					bytArray = recData;
+					bytArray = recordRMS.getRecord(recordId);
 			}
 			recordRMS.closeRecordStore();
 			recordRMS = null;
@@ -559,11 +558,11 @@ public class Record {
 	public static final void readRecordInfo(){
 		// One entry per slot, ids 1 to NUM_RMS_RECORD; slots whose read fails keep their old
 		// cached hero.
-		int id = 3;
+		int slotCount = NUM_RMS_RECORD;
 		if(recordInfo == null)
-			recordInfo = new String[id];
+			recordInfo = new String[slotCount];
 		
-		for(int i = 0; i < id; i++){
+		for(int i = 0; i < slotCount; i++){
 			readFromRMS(DB_ROL, i+1);
 			
 			readFromRMS(DB_PUB, 1); 
@@ -593,7 +592,6 @@ public class Record {
 			recordRMS = RecordStore.openRecordStore(dataBase, true);
 			if (recordRMS != null)
 			{
-				byte[] recData;
 				// Record ids start at 1 and setRecord needs the id to exist, so one-byte filler
 				// records are added first. Saving slot 3 into an empty store adds ids 1, 2, 3, and
 				// the unused ids read back as empty.
@@ -601,8 +599,7 @@ public class Record {
 				{
 					recordRMS.addRecord(new byte[]{0}, 0, 1);
 				}
-				recData = bytArray;
-				recordRMS.setRecord(recordId, recData, 0, recData.length);
+				recordRMS.setRecord(recordId, bytArray, 0, bytArray.length);
 				recordRMS.closeRecordStore();
 				
 				return true;

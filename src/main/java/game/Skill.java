@@ -286,7 +286,7 @@ public class Skill {
 		int result = 2;
 		if (Data.SKILL_INFO[skillID][2] != -1) {
 			if (CGame.heros[0].property[11] < getUpPrice()) {
-				result = 1;
+				result = POINTS_NOT_ENOUGH;
 			} else {
 				// getUpPrice reads skillID + 1, so both charges must come before skillID++.
 				// pointCount keeps the running sum for clean to refund.
@@ -295,7 +295,7 @@ public class Skill {
 				skillID++;
 				level++;
 				CGame.heros[0].updatePro( (byte) 2 );
-				result = 0;
+				result = UP_LEVEL_SUCC;
 			}
 		}
 		return result;

@@ -40,7 +40,7 @@ public class XBattleField extends XObject
   public static final byte PRO_LEVEL_THREE_GOODS = 34;
   public static final byte PRO_LEVEL_THREE_EQUIP = 35;
   private short pActor;
-  private short[] actorInField = new short[127];
+  private short[] actorInField = new short[CONTAINER_CAPACITY];
   public long fieldAddTime;
   public long fieldRunTime;
   public int kill_Enemy_Count;
@@ -83,12 +83,12 @@ public class XBattleField extends XObject
     activeActors(false);
     // property[23] is a per-cycle countdown. Once it has started, completion is no longer checked,
     // and the field closes when it reaches zero, returning true on that cycle only.
-    if (this.property[23] > 0)
+    if (this.property[PRO_PICKUP_TIME_COUNT] > 0)
     {
-      this.property[23] = (short)(this.property[23] - 1);
-      if (this.property[23] == 0)
+      this.property[PRO_PICKUP_TIME_COUNT] = (short)(this.property[PRO_PICKUP_TIME_COUNT] - 1);
+      if (this.property[PRO_PICKUP_TIME_COUNT] == 0)
       {
-        if (this.property[16] == 1)
+        if (this.property[PRO_ALL_OBJ_DIE_WHEN_DIE] == 1)
         {
           XObject object;
           for (int i = 0; i < this.pActor; i++)
@@ -107,7 +107,7 @@ public class XBattleField extends XObject
     {
       // A passed challenge level reloads the scene and raises batterLevel instead of starting the
       // close countdown.
-      if ((isChallengeLevel()) && (this.fieldOverType == 0))
+      if ((isChallengeLevel()) && (this.fieldOverType == FOT_PASS))
       {
         batterLevel += 1;
         CGame.loadScene(CGame.curLevelID);
@@ -118,13 +118,13 @@ public class XBattleField extends XObject
       else
       {
         // A pickup time of zero or less still closes the field, one cycle later.
-        if (this.property[22] <= 0)
+        if (this.property[PRO_PICKUP_TIME] <= 0)
         {
-          this.property[23] = 1;
+          this.property[PRO_PICKUP_TIME_COUNT] = 1;
         }
         else
         {
-          this.property[23] = this.property[22];
+          this.property[PRO_PICKUP_TIME_COUNT] = this.property[PRO_PICKUP_TIME];
         }
         setFlag(16384);
       }
@@ -143,7 +143,7 @@ public class XBattleField extends XObject
     this.challenge_Over = false;
     int followFlag = 14;
 
-    if (this.property[15] == 1)
+    if (this.property[PRO_CAN_BACK] == 1)
     {
       // Bit 1 is added only when property[15] is 1.
       followFlag |= 1;
@@ -269,20 +269,20 @@ public class XBattleField extends XObject
 
   public byte[][] getSaveInfo()
   {
-    return (byte[][])null;
+    return null;
   }
 
   public void initProperty()
   {
-    this.property = new short[39];
-    this.property[14] = this.baseInfo[15];
-    this.property[15] = this.baseInfo[16];
-    this.property[16] = this.baseInfo[17];
-    this.property[17] = this.baseInfo[18];
-    this.property[18] = this.baseInfo[19];
-    this.property[19] = this.baseInfo[20];
+    this.property = new short[PRO_LENGTH];
+    this.property[PRO_TYPE] = this.baseInfo[15];
+    this.property[PRO_CAN_BACK] = this.baseInfo[16];
+    this.property[PRO_ALL_OBJ_DIE_WHEN_DIE] = this.baseInfo[17];
+    this.property[PRO_HERO_TIME] = this.baseInfo[18];
+    this.property[PRO_LIVE_TIME] = this.baseInfo[19];
+    this.property[PRO_NEXT_FIELD] = this.baseInfo[20];
     // Seconds are converted to cycles and truncated, e.g. 3 with an FPS_RATE of 100 gives 30.
-    this.property[22] = ((short)(this.baseInfo[21] * 1000 / CGame.FPS_RATE));
+    this.property[PRO_PICKUP_TIME] = ((short)(this.baseInfo[21] * 1000 / CGame.FPS_RATE));
 
     // Copies the twelve reward entries baseInfo[22..33] into property[24..35], four entries for
     // each of three levels.
@@ -306,17 +306,17 @@ public class XBattleField extends XObject
 
     if (isKeyObjectOver())
     {
-      this.fieldOverType = 0;
+      this.fieldOverType = FOT_PASS;
     }
-    else if ((this.property[17] > 0) && (this.fieldRunTime - this.fieldAddTime > this.property[17] * 1000))
+    else if ((this.property[PRO_HERO_TIME] > 0) && (this.fieldRunTime - this.fieldAddTime > this.property[PRO_HERO_TIME] * 1000))
     {
       this.challenge_Over = true;
-      this.fieldOverType = 1;
+      this.fieldOverType = FOT_HERO_DIE;
     }
-    else if ((this.property[18] > 0) && (this.fieldRunTime - this.fieldAddTime > this.property[18] * 1000))
+    else if ((this.property[PRO_LIVE_TIME] > 0) && (this.fieldRunTime - this.fieldAddTime > this.property[PRO_LIVE_TIME] * 1000))
     {
       this.challenge_Over = true;
-      this.fieldOverType = 2;
+      this.fieldOverType = FOT_FIELD_DIE;
     }
     if (this.fieldOverType == -1)
       result = false;
@@ -332,7 +332,7 @@ public class XBattleField extends XObject
     short refNum = object.baseInfo[1];
 
     // Beyond 127 actors, further registrations are dropped without notice.
-    if (this.pActor < 127)
+    if (this.pActor < CONTAINER_CAPACITY)
       this.actorInField[(this.pActor++)] = refNum;
   }
 
@@ -358,7 +358,7 @@ public class XBattleField extends XObject
 
   public void updateFieldAddTime()
   {
-    if ((this.property[17] > 0) || (this.property[18] > 0))
+    if ((this.property[PRO_HERO_TIME] > 0) || (this.property[PRO_LIVE_TIME] > 0))
     {
       this.fieldAddTime += 10000L;
       if (this.fieldAddTime > this.fieldRunTime)
