@@ -56,21 +56,21 @@ public class SoundManager {
 	 * extension gives an empty type.
 	 */
 	private static String getType(String path) {
-		String s2;
+		String type;
 		if(path.endsWith("amr"))
-			s2 = "audio/amr";
+			type = "audio/amr";
 		else
 		if(path.endsWith("mid"))
-			s2 = "audio/midi";
+			type = "audio/midi";
 		else
 		if(path.endsWith("wav"))
-			s2 = "audio/x-wav";
+			type = "audio/x-wav";
 		else
 		if(path.endsWith("aac"))
-			s2 = "audio/3gp";
+			type = "audio/3gp";
 		else
-			s2 = "";
-		return s2;
+			type = "";
+		return type;
 	}
 
 	/* 初始化所有音乐 */
@@ -181,8 +181,7 @@ public class SoundManager {
 		try {
 			// Stops only the player for currentID, so the others keep playing.
 			if(soundPlayers != null && soundPlayers[currentID] != null && soundPlayers[currentID].getState() == Player.STARTED) {
-				int oldID = currentID;
-				soundPlayers[oldID].stop();
+				soundPlayers[currentID].stop();
 			}
 		}catch(Exception e) {
 			e.printStackTrace();

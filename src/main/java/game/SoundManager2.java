@@ -53,7 +53,7 @@ public class SoundManager2
 		playSound(i, -1);
 	}
 
-	public static void playSound(int i, int j)
+	public static void playSound(int i, int loop)
 	{
 		if( CGame.bMusicOn ) {
 			// IDs outside 0..MUSIC_NUM-1 (0..4) are ignored.
@@ -72,8 +72,8 @@ public class SoundManager2
 						currentPlayer.close();
 					currentPlayer = loadSound(i);
 					currentID = i;
-					currentLoop = j;
-					currentPlayer.setLoopCount(j);
+					currentLoop = loop;
+					currentPlayer.setLoopCount(loop);
 					currentPlayer.start();
 				}
 				catch(Exception exception)

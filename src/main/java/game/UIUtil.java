@@ -87,15 +87,15 @@ public class UIUtil {
 	 * 
 	 * @param g
 	 * @param text
-	 * @param i0
-	 * @param i1
+	 * @param uiId
+	 * @param blockId
 	 * @param contentColor
 	 * @param edgeColor
 	 */
-	public static void drawHScrollStrInBlock(Graphics g, String text, int i0,
-			int i1, int contentColor, int edgeColor) {
+	public static void drawHScrollStrInBlock(Graphics g, String text, int uiId,
+			int blockId, int contentColor, int edgeColor) {
 
-		short[] block = UIdata.getBlock(i0, i1);
+		short[] block = UIdata.getBlock(uiId, blockId);
 		
 		Rect r = new Rect(block[0] - UIdata.UI_offset_X,block[1] - UIdata.UI_offset_Y,block[2],block[3]);
 
@@ -486,16 +486,16 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 	/**
 	 * 画出进度条
 	 * @param g
-	 * @param i0
-	 * @param i1
+	 * @param uiId
+	 * @param blockId
 	 * @param width 进度条框自身的宽度
 	 * @param pro 已填充部分的宽度
-	 * @param i4  进度条填充色
-	 * @param i5  进度条未填充部分的颜色
+	 * @param fillColor  进度条填充色
+	 * @param emptyColor  进度条未填充部分的颜色
 	 * @param moveLinePixel	进度条的高度
 	 */
-	public static void drawProcessBar(Graphics g , int i0 , int i1 , int width , int pro , int i4 , int i5 , int moveLinePixel , boolean isDeviation){
-		tmpBlock = UIdata.getBlock(i0, i1);
+	public static void drawProcessBar(Graphics g , int uiId , int blockId , int width , int pro , int fillColor , int emptyColor , int moveLinePixel , boolean isDeviation){
+		tmpBlock = UIdata.getBlock(uiId, blockId);
 		int x = tmpBlock[0] + 3 - UIdata.UI_offset_X;
 		int y = (isDeviation ? 6 : 0) + tmpBlock[1] - UIdata.UI_offset_Y;
 		
@@ -505,9 +505,9 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 		
 		g.setColor(0xFFFFFF);
 		g.fillRect(x, y, width, moveLinePixel);
-		g.setColor(i4);
+		g.setColor(fillColor);
 		g.fillRect(x + 1, y + 1, tmpPro, moveLinePixel - 2);
-		g.setColor(i5);
+		g.setColor(emptyColor);
 		g.fillRect(x + 1 + tmpPro, y + 1, width - tmpPro - 2, moveLinePixel - 2);
 	}
 
@@ -613,17 +613,16 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 		int posy = y;
 		int width = CGame.NumImage_1.getWidth();
 		int height = CGame.NumImage_1.getHeight();
-		// cHight is the per-glyph width (sheet width / 16) and cWidth is the height. Centering
-		// uses width/16, while glyphs are cut and advanced at 13 px.
-		int cHight = width / 16;
-		int cWidth = height;
+		// Centering uses glyphWidth (sheet width / 16), while glyphs are cut and advanced at 13 px.
+		int glyphWidth = width / 16;
+		int glyphHeight = height;
 		int len = str.length();
 
 		if ((anchor & Graphics.HCENTER) != 0) {
-			posx = x - len * cHight / 2;
+			posx = x - len * glyphWidth / 2;
 		}
 		if ((anchor & Graphics.RIGHT) != 0) {
-			posx = x - len * cHight;
+			posx = x - len * glyphWidth;
 		}
 
 		if ((anchor & Graphics.VCENTER) != 0) { // 垂直居中
@@ -668,7 +667,7 @@ public final static void drawHScrollString(Graphics g,String text, Rect rect,int
 				}
 			}
 
-			g.drawRegion(CGame.NumImage_1, offsetX * 13, 0, 13, cWidth,
+			g.drawRegion(CGame.NumImage_1, offsetX * 13, 0, 13, glyphHeight,
 					0, posx, posy, Graphics.TOP | Graphics.LEFT);
 			posx += 13;
 		}
@@ -689,17 +688,17 @@ public static void drawStrNumImage_2(Graphics g ,String str, int x, int y, int a
 	int posy = y;
 	int width = CGame.NumImage_2.getWidth();
 	int height = CGame.NumImage_2.getHeight();
-	int cWidth = height;
+	int glyphHeight = height;
 	// Digits step 10 px but are cut 16 px wide, so neighbours overlap by 6 px. Non-digits leave a
 	// 10 px gap.
-	int cHight = 10;
+	int charStep = 10;
 	int len = str.length();
 	
 	if((anchor & Graphics.HCENTER) != 0){
-		posx = x - len * cHight / 2;
+		posx = x - len * charStep / 2;
 	}
 	if((anchor & Graphics.RIGHT) != 0){
-		posx = x - len * cHight;
+		posx = x - len * charStep;
 	}
 	
 	if((anchor & Graphics.VCENTER) != 0){	//垂直居中
@@ -715,9 +714,9 @@ public static void drawStrNumImage_2(Graphics g ,String str, int x, int y, int a
 		
 		if (str.charAt(i) >= '0' && str.charAt(i) <= '9'){
 			offsetx = str.charAt(i) - '0';
-			g.drawRegion(CGame.NumImage_2,16*offsetx,0,16,cWidth,0,posx,posy,Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(CGame.NumImage_2,16*offsetx,0,16,glyphHeight,0,posx,posy,Graphics.TOP | Graphics.LEFT);
 		}
-		posx += cHight;
+		posx += charStep;
 	}
 
 }
@@ -889,8 +888,7 @@ public static void renderAlphaRect(Graphics g,final int color, final int x, fina
 	// alpha is a percentage. Example: 50 gives 127, i.e. 0x7F000000 | color, so the top byte of
 	// color must be zero.
 	int dstColor = (((FULL_ALPHA * alpha) / 100) << 24) | color;
-	DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-	renderRectEX(dg,x, y, w, h, 0, 0, dstColor);
+	renderRectEX(DirectUtils.getDirectGraphics(g),x, y, w, h, 0, 0, dstColor);
 }
 /**
  * A rectangle filled as a four-point polygon, so DirectGraphics applies the ARGB alpha.

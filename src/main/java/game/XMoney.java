@@ -73,10 +73,10 @@ public class XMoney extends Goods
 	public void doFly()
 	{
 
-		short hero_X = (short)CGame.curHero.baseInfo[8];
+		short hero_X = CGame.curHero.baseInfo[8];
 		int hero_Y = CGame.curHero.baseInfo[9] - 40;
-		int delta_X = (int)(hero_X - baseInfo[8]);
-		int delta_Y = (int)(hero_Y - baseInfo[9]);
+		int delta_X = hero_X - baseInfo[8];
+		int delta_Y = hero_Y - baseInfo[9];
 		// This local speedX hides the field used by doDrop. An offset above 80 moves an eighth of
 		// it (160 gives 20). An offset of 10..80 moves a fixed 10, and one under 10 stops that
 		// axis.

@@ -64,7 +64,7 @@ public class XTeach extends XObject
 		if ( ISUI_TEACH )
 		{
 			int posY;
-      if( CGame.gameState == 17){
+      if( CGame.gameState == CGame.ST_FORM){
         posY = 30;
         }
       else{
@@ -287,7 +287,7 @@ public class XTeach extends XObject
 
 			if ( this.teachInfo[i * 3 + PRO_OBJ_EFFECTID] > 0 )
 			{
-				addCartoonControl( (short)CGame.effectAniID, this.teachInfo[i * 3 + PRO_OBJ_EFFECTID], 200, 120, 0, 0, false, (byte)-1, 100 );
+				addCartoonControl( CGame.effectAniID, this.teachInfo[i * 3 + PRO_OBJ_EFFECTID], 200, 120, 0, 0, false, (byte)-1, 100 );
 				CartoonControlLen++;
 			}
 		}
