@@ -62,7 +62,7 @@ public class XDinosuar extends XObject
 				if (asc[0]==3 && asc[1]==0)
 				{
 					SoundManager.stopSound();
-					CGame.sound.playSound(16, 1);
+					CGame.sound.playSound(SoundManager.MUSIC_INDEX_ENEMY_BOOM, 1);
 				}
 				
 				if(isKeyFrame() && isAttackFrame())
@@ -104,7 +104,7 @@ public class XDinosuar extends XObject
 				if (asc[0]==3 && asc[1]==0)
 				{
 					SoundManager.stopSound();
-					CGame.sound.playSound(15, 1);
+					CGame.sound.playSound(SoundManager.MUSIC_INDEX_BOX_BOOM, 1);
 				}
 				
 				if(isKeyFrame() && isAttackFrame())
@@ -228,24 +228,24 @@ public class XDinosuar extends XObject
 	{
 		// X is settled before Y: 1 while x is below the end point, 0 above it, then 3 or 2 for y.
 		// At the end point the value stays 1.
-		int swp = 1;
+		int direction = 1;
 		if (baseInfo[8] < autoMoveEndX)
 		{
-			swp = 1;
+			direction = 1;
 		} else if (baseInfo[8] > autoMoveEndX)
 		{
-			swp = 0;
+			direction = 0;
 		} else if (baseInfo[9] < autoMoveEndY)
 		{
-			swp = 3;
+			direction = 3;
 		} else if (baseInfo[9] > autoMoveEndY)
 		{
-			swp = 2;
+			direction = 2;
 		}
-		if (swp != baseInfo[15])
+		if (direction != baseInfo[15])
 		{
-			setDirection((short) swp);
-			nextFace = getFaceWithDir((short) swp);
+			setDirection((short) direction);
+			nextFace = getFaceWithDir((short) direction);
 			setFace();
 		}
 		if (!moveAStepTowards(baseInfo[15], 0, 0))
@@ -285,7 +285,7 @@ public class XDinosuar extends XObject
 		if (autoMoveDirChangeCounter >= 4 || baseInfo[8] == autoMoveEndX
 				&& baseInfo[9] == autoMoveEndY)
 		{
-			this.setState((short) 0);
+			this.setState(ST_OBJ_SIT);
 			this.setDirection(autoEndMoveDir);
 			this.nextFace = this.getFaceWithDir(autoEndMoveDir);
 			setFace();
@@ -369,7 +369,7 @@ public class XDinosuar extends XObject
 				(short) (CGame.curHero.baseInfo[8] - 5),
 				(short) (CGame.curHero.baseInfo[9] - 20),
 				(short) (CGame.curHero.baseInfo[8] + 5),
-				(short) (CGame.curHero.baseInfo[9])
+				CGame.curHero.baseInfo[9]
 
 			};
 
@@ -445,10 +445,8 @@ public class XDinosuar extends XObject
 		if (isKeyFrame() && isAttackFrame()) {
 			{
 				Animation a = CGame.animations[baseInfo[6]];
-				int id = baseInfo[7];
-				int anindex = asc[0];
 
-				int value = a.getAttackFrameReserve(id, anindex);
+				int value = a.getAttackFrameReserve(baseInfo[7], asc[0]);
 
 				// Only attack frames whose reserve value is above 1 shake the screen.
 				if (value > 1) {
@@ -478,9 +476,7 @@ public class XDinosuar extends XObject
 	}
 
 	public final short getDirFaceWith(int tx, int ty, int type) {
-		short faceTo;
-		faceTo = getDirectionTo(tx - baseInfo[8], ty - baseInfo[9], type);
-		return faceTo;
+		return getDirectionTo(tx - baseInfo[8], ty - baseInfo[9], type);
 	}
 
 	public static final short getDirectionTo(int tx, int ty, int type) {
@@ -526,7 +522,7 @@ public class XDinosuar extends XObject
 		return null;
 	}
 
-	public boolean hurtBy(XObject obj, int attackType)
+	public boolean hurtBy(XObject obj, int value)
 	{
 		boolean isHurted = true;		
 		if(checkFlag(8192))
@@ -535,9 +531,9 @@ public class XDinosuar extends XObject
 		}
 		else if(property[2] >= 0)
 		{	
-			// Damage is the attacker's property[6] plus attackType. A hit from hurtObject adds
+			// Damage is the attacker's property[6] plus value. A hit from hurtObject adds
 			// 200.
-			property[2] = (short) (property[2] - (obj.property[6] + attackType));
+			property[2] = (short) (property[2] - (obj.property[6] + value));
 			if (property[2] <= 0)
 			{
 				setState(ST_OBJ_CHANGE_GREEN);
@@ -642,7 +638,7 @@ public class XDinosuar extends XObject
 
 		property[13] = baseInfo[23];
 
-		property[14] = baseInfo[24];
+		property[PRO_OBJ_REDROGREEN] = baseInfo[24];
 	}
 
 	public void paint(Graphics g, int x, int y) {

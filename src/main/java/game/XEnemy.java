@@ -617,8 +617,7 @@ public class XEnemy extends XObject {
 			setFace();
 		}
 
-		boolean tempXOK = moveAStepTowards(baseInfo[15],0,0);
-		if(tempXOK == false){
+		if(!moveAStepTowards(baseInfo[15],0,0)){
 			autoMoveDirChangeCounter ++;
 		}
 		switch(baseInfo[15]){
@@ -634,7 +633,7 @@ public class XEnemy extends XObject {
 		if(autoMoveDirChangeCounter >= 4 || (baseInfo[8] == autoMoveEndX && baseInfo[9] == autoMoveEndY)){
 			setState(ST_OBJ_STAND);
 			setDirection(autoEndMoveDir);
-			nextFace = getFaceWithDir((short)autoEndMoveDir);
+			nextFace = getFaceWithDir(autoEndMoveDir);
 			setFace();
 			if(checkFlag(2048)){
 				clearFlag(2048);
@@ -667,22 +666,22 @@ public class XEnemy extends XObject {
 				bomb.for_dir = baseInfo[15];
 				bomb.nextFace = baseInfo[16];
 				switch(type){
-				case 0:
+				case BOMB_SUBSTITUTE_IDX:
 					bomb.setXY(baseInfo[8],baseInfo[9]);
 					bomb.setFlag(16);
 					bomb.setFlag(8);
-					bomb.setState((short)9);
+					bomb.setState(XDinosuar.ST_OBJ_BOMB_STAND_1);
 					curEnemy_boss = this;
 					// The enemy itself becomes untargetable while its substitute exists.
 					clearFlag(16);
 					clearFlag(8);
 					break;
-				case 1:
+				case BOMB_MINE_IDX:
 					// A mine is placed 21 px ahead of the facing, to the left when face is 0.
 					bomb.setXY(baseInfo[16] == 0 ? (short)(baseInfo[8] - 21):(short)(baseInfo[8] + 21),baseInfo[9]);
 					bomb.setFlag(16);
 					bomb.setFlag(8);
-					bomb.setState((short)12);
+					bomb.setState(XDinosuar.ST_OBJ_BOMB_STAND_2);
 					bomb_Mine_Count ++;
 					// The global flag turns on once 10 or more mines exist.
 					if(bomb_Mine_Count >= 10){
@@ -747,7 +746,7 @@ public class XEnemy extends XObject {
 			hasDie = true;
 		}else if(isActionOver() && dieCartoonControl.isActionOver()){
 			int goodsCount = -1;//记录goods的数量.
-			short extraFind = CGame.heros[0].property[32];
+			short extraFind = CGame.heros[0].property[XHero.PRO_LUCKY];
 			if(property[PRO_GOODS_LINKED] >= 0 && Tools.isHappened(property[PRO_GOODS_RATE] + extraFind)){
 				
 				XObject tempObj = CGame.getObject(CGame.OBJECT_ICON_ID);
@@ -766,7 +765,7 @@ public class XEnemy extends XObject {
 							tempX = CGame.curHero.baseInfo[8];
 							tempY = CGame.curHero.baseInfo[9];
 						}
-						goods.setXY((short)tempX,(short)tempY);
+						goods.setXY((short)tempX,tempY);
 						goods.baseInfo[7] = Data.GOODS_INFO[property[PRO_GOODS_LINKED]][0];
 						goods.property[14] = 0;
 						goods.property[15] = property[PRO_GOODS_LINKED];
@@ -969,11 +968,9 @@ public class XEnemy extends XObject {
 		                    CGame.curHero.baseInfo[9], 8)));
 		    setDri();
 		    if (isActionOver()) {
-		      boolean specially;
 			   // Roll 100 or more gives attack 1 and below 50 gives attack 2. The rest go to
 			   // attack 3 if the jump rate is set. Otherwise the state stays in recovery.
-			   specially = Tools.isHappened(property[PRO_OBJ_MOVE_SPECIALLY]);
-		      if (specially){
+		      if (Tools.isHappened(property[PRO_OBJ_MOVE_SPECIALLY])){
 		        int randomValue = Tools.getRandomInt(150);
 		          if (randomValue >= 100 && property[PRO_OBJ_ATTACK_RATE] != 0) {
 		                setState(ST_OBJ_STAND_ATTACK1);
@@ -1276,12 +1273,12 @@ public class XEnemy extends XObject {
 			// Off screen means outside the camera box widened by 10 px left and right. The enemy
 			// then mostly runs toward the hero so it re-enters view, and skips every zone test
 			// below.
-			if(action_Timer > 0 && action_State == 2){//无规律走法.
+			if(action_Timer > 0 && action_State == CHASE_ING){//无规律走法.
 				if(action_Timer > 0)action_Timer --;
 			}else{
 				action_Timer = 16;
 			}
-			action_State = 2;	
+			action_State = CHASE_ING;	
 			tempDir = getDirFaceWith(hx,hy,8);
 			if(Tools.isHappened(80,100)){
 				if(CGame.curMap.isCollision(ex + 16,ey) || CGame.curMap.isCollision(ex - 16,ey)){
@@ -1304,85 +1301,85 @@ public class XEnemy extends XObject {
 		// zone and rate roll passes and timer <= 0). The hero box is 10 px wide and 20 px tall
 		// above the hero's feet. Each zone is centred on the enemy. Zones are tried in order:
 		// afoul, see, attack, run, shoot.
-		if((action_State == 1 && action_Timer > 0) || (Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},new short[]{(short)(ex-property[PRO_OBJ_AFOUL_WIDTH]/2),(short)(ey-property[PRO_OBJ_AFOUL_HEIGHT]/2),(short)(property[PRO_OBJ_AFOUL_WIDTH]/2+ex),(short)( property[PRO_OBJ_AFOUL_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_AFOUL_RATE]) && action_Timer <= 0)){
+		if((action_State == AFOUL_ING && action_Timer > 0) || (Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},new short[]{(short)(ex-property[PRO_OBJ_AFOUL_WIDTH]/2),(short)(ey-property[PRO_OBJ_AFOUL_HEIGHT]/2),(short)(property[PRO_OBJ_AFOUL_WIDTH]/2+ex),(short)( property[PRO_OBJ_AFOUL_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_AFOUL_RATE]) && action_Timer <= 0)){
 			if(distance < 32 && dy < 12 && Tools.isHappened(20))	{	//攻击
-				if(action_Timer > 0 && action_State == 5){
+				if(action_Timer > 0 && action_State == ATTACK_ING){
 					if(action_Timer > 0)action_Timer --;
 				}else{
 					action_Timer = 2;
 				}
-				action_State = 5;
+				action_State = ATTACK_ING;
 				order = ORDER_ATTACK;
 				// attackId is 0 to 2 and picks ST_OBJ_STAND_ATTACK1 to 3 through attackId +
 				// ST_OBJ_STAND_ATTACK1 in doStand and doMove.
 				attackId = Tools.getRandomInt(3);
 			}else{//退后
-		    	if(action_Timer > 0 && action_State == 1){
+		    	if(action_Timer > 0 && action_State == AFOUL_ING){
 					if(action_Timer > 0)action_Timer --;
 		    	}else{
 		    		action_Timer = 16;
 		    	}
-				action_State = 1;
+				action_State = AFOUL_ING;
 		    	order = set_Move_Order(getBackDirection(getDirFaceWith(hx,hy,8)),false);
 			}
-		}else if(action_State == 2 && action_Timer > 0 || Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},
+		}else if(action_State == CHASE_ING && action_Timer > 0 || Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},
 				new short[]{(short)(ex-property[PRO_OBJ_SEE_WIDTH]/2),(short)(ey-property[PRO_OBJ_SEE_HEIGHT]/2),(short)(property[PRO_OBJ_SEE_WIDTH]/2+ex),(short)(property[PRO_OBJ_SEE_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_CHASE_RATE]) && action_Timer <= 0){
 			if(distance <= 16 && dy <= 4){	//攻击准备
-				if(action_Timer > 0 && action_State == 5){
+				if(action_Timer > 0 && action_State == ATTACK_ING){
 					if(action_Timer > 0)action_Timer --;
 				}else{
 					action_Timer = 2;
 				}
-				action_State = 5;
+				action_State = ATTACK_ING;
 				order = ORDER_ATTACK;
 				attackId = Tools.getRandomInt(3);
 			}else{ //走近
-	    		if(action_Timer > 0 && action_State == 2){//一致逼近.
+	    		if(action_Timer > 0 && action_State == CHASE_ING){//一致逼近.
 					if(action_Timer > 0)action_Timer --;
 	    		}else{
 	    			action_Timer = 16;
 	    		}
-				action_State = 2;
+				action_State = CHASE_ING;
 		    	order = set_Move_Order(getDirFaceWith(hx,hy,8),false);
 			}
-		}else if(action_State == 5 && action_Timer > 0 || Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},new short[]{(short)(ex-property[PRO_OBJ_ATTACK_WIDTH]/2),(short)(ey-property[PRO_OBJ_ATTACK_HEIGHT]/2),(short)(property[PRO_OBJ_ATTACK_WIDTH]/2+ex),(short)(property[PRO_OBJ_ATTACK_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_ATTACK_RATE]) && action_Timer <= 0){
+		}else if(action_State == ATTACK_ING && action_Timer > 0 || Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},new short[]{(short)(ex-property[PRO_OBJ_ATTACK_WIDTH]/2),(short)(ey-property[PRO_OBJ_ATTACK_HEIGHT]/2),(short)(property[PRO_OBJ_ATTACK_WIDTH]/2+ex),(short)(property[PRO_OBJ_ATTACK_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_ATTACK_RATE]) && action_Timer <= 0){
 			// Here action_State becomes 1 but order keeps the ORDER_STAND set at the top, so the
 			// enemy holds still instead of attacking.
 			if(distance <= 16 && dy <= 4){
-				if(action_Timer > 0 && action_State == 1){
+				if(action_Timer > 0 && action_State == AFOUL_ING){
 					if(action_Timer > 0)action_Timer --;
 				}else{
 					action_Timer = 16;
 				}
-				action_State = 1;
+				action_State = AFOUL_ING;
 			}else{ //攻击
 		    	
-				if(action_Timer > 0 && action_State == 5){
+				if(action_Timer > 0 && action_State == ATTACK_ING){
 					if(action_Timer > 0)action_Timer --;
 				}else{
 					action_Timer = 6;
 				}
-				action_State = 5;
+				action_State = ATTACK_ING;
 		    	order = ORDER_ATTACK;
 				attackId = Tools.getRandomInt(3);
 			}
-		}else if(action_State == 3 && action_Timer > 0 || Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},new short[]{(short)(ex - property[PRO_OBJ_RUN_WIDTH]/2),(short)(ey - property[PRO_OBJ_RUN_HEIGHT]/2),(short)(property[PRO_OBJ_RUN_WIDTH]/2+ex),(short)( property[PRO_OBJ_RUN_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_RUN_RATE]) && action_Timer <= 0){
+		}else if(action_State == RUN_ING && action_Timer > 0 || Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},new short[]{(short)(ex - property[PRO_OBJ_RUN_WIDTH]/2),(short)(ey - property[PRO_OBJ_RUN_HEIGHT]/2),(short)(property[PRO_OBJ_RUN_WIDTH]/2+ex),(short)( property[PRO_OBJ_RUN_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_RUN_RATE]) && action_Timer <= 0){
 			if(distance <= 16 && dy <= 4){ //攻击准备
-				if(action_Timer > 0 && action_State == 5){
+				if(action_Timer > 0 && action_State == ATTACK_ING){
 					if(action_Timer > 0)action_Timer --;
 				}else{
 					action_Timer = 2;
 				}
-				action_State = 5;
+				action_State = ATTACK_ING;
 				order = ORDER_ATTACK;				
 				attackId = Tools.getRandomInt(3);
 	    	}else{ //跑
-	    		if(action_Timer > 0 && action_State == 3){
+	    		if(action_Timer > 0 && action_State == RUN_ING){
 	    			if(action_Timer > 0)action_Timer --;
 	    		}else{
 	    			action_Timer = 16;
 	    		}
-	    		action_State = 3;
+	    		action_State = RUN_ING;
 	    		// The run direction is re-aimed only while the timer is above 10. After being set
 	    		// to 16 it re-aims on 16 down to 11, six ticks, then stays locked in dir for the
 	    		// rest of the run.
@@ -1391,30 +1388,30 @@ public class XEnemy extends XObject {
 	    		}
 		    	order = set_Move_Order(dir,true);
 			}
-		}else if(action_State == 6 && action_Timer > 0 || Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},new short[]{(short)(ex - property[PRO_OBJ_SHOOT_WIDTH]/2),(short)(ey - property[PRO_OBJ_SHOOT_HEIGHT]/2),(short)(property[PRO_OBJ_SHOOT_WIDTH]/2+ex),(short)( property[PRO_OBJ_SHOOT_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_SHOOT_RATE]) && action_Timer <= 0){
-			if(action_Timer > 0 && action_State == 6){
+		}else if(action_State == SHOOT_ING && action_Timer > 0 || Tools.isRectIntersect(new short[]{(short)(hx - 5),(short)(hy - 20),(short)(hx + 5),hy},new short[]{(short)(ex - property[PRO_OBJ_SHOOT_WIDTH]/2),(short)(ey - property[PRO_OBJ_SHOOT_HEIGHT]/2),(short)(property[PRO_OBJ_SHOOT_WIDTH]/2+ex),(short)( property[PRO_OBJ_SHOOT_HEIGHT]/2+ey)}) && Tools.isHappened(property[PRO_OBJ_SHOOT_RATE]) && action_Timer <= 0){
+			if(action_Timer > 0 && action_State == SHOOT_ING){
 				if(action_Timer > 0)action_Timer --;
 			}else{
 				action_Timer = 6;
 			}
-			action_State = 6;
+			action_State = SHOOT_ING;
 			for_dir = getDirFaceWith(hx,hy,8);					
 			order  = ORDER_SHOOT;
 		}else if(distance <= 16 && dy <= 4){	//站立
-			if(action_Timer > 0 && action_State == 1){
+			if(action_Timer > 0 && action_State == AFOUL_ING){
 				if(action_Timer > 0)action_Timer --;
 			}else{
 				action_Timer = 16;
 			}
-			action_State = 1;
+			action_State = AFOUL_ING;
 			return;
 		}else{ //休闲
-			if(action_Timer > 0 && action_State == 7){
+			if(action_Timer > 0 && action_State == STAND_ING){
 				if(action_Timer > 0)action_Timer --;
 			}else{
 				action_Timer = 3;
 			}
-			action_State = 7;
+			action_State = STAND_ING;
 			order = ORDER_STAND;
 		}
 	}
@@ -1488,9 +1485,9 @@ public class XEnemy extends XObject {
 				short special_power = 0;
 				short special_state = -1;
 				if(object instanceof XHero){
-					if(CGame.heros[0].property[22] != -1){
+					if(CGame.heros[0].property[XHero.PRO_INDEX_WEAPON] != -1){
 						CGoods tempGoods = (CGoods)CGame.heros[0].hsEquipList.
-												get(String.valueOf(CGame.heros[0].property[22]));
+												get(String.valueOf(CGame.heros[0].property[XHero.PRO_INDEX_WEAPON]));
 						special_power = Data.EQUIP_INFO[tempGoods.getDataID()][5];
 						special_state = Data.EQUIP_INFO[tempGoods.getDataID()][6];
 					}
@@ -1659,7 +1656,7 @@ public class XEnemy extends XObject {
 		
 		Actor_AIID = CGame.classAIIDs[baseInfo[0]];
 		action_Timer = 0;
-		action_State = 0;
+		action_State = NONE_ING;
 		// These statics are shared, so initialising any enemy resets boss and mine state for all
 		// of them.
 		boss_Disappear_Timer = -1;
@@ -1715,7 +1712,7 @@ public class XEnemy extends XObject {
 	    		dieCartoonControl.paint(g,baseInfo[8] - CGame.cameraTX,baseInfo[9] -  CGame.cameraTY,100);
 	    	}
 	    	if(property[PRO_SHOWHP] == 1){
-	    		showHPCartoonControl.paint(g, (int)(baseInfo[8] - CGame.cameraTX), (int)(baseInfo[9] - CGame.cameraTY), 100);
+	    		showHPCartoonControl.paint(g, baseInfo[8] - CGame.cameraTX, baseInfo[9] - CGame.cameraTY, 100);
 	    	}
 		}		
 	}
@@ -1744,7 +1741,7 @@ public class XEnemy extends XObject {
     		// stand. That cancels the hurt animation.
     		if(Actor_AIID == 22 && Tools.isHappened(15)){//create substitution.
     			is_Create_Substitute = true;
-    			create_Bomb(0);
+    			create_Bomb(BOMB_SUBSTITUTE_IDX);
     			state = ST_OBJ_STAND;
     		}
     		// Unless class flag 16 is set, a new hurt while already in a heavy hurt or falling

@@ -55,7 +55,7 @@ public class XNpc extends XObject
 
   private boolean car_NPC_AI()  {
 		// Target point is 200 to the right of the camera x, not the hero's own position.
-		short heroX = (short)( CGame.cameraTX + 200 );
+		short targetX = (short)( CGame.cameraTX + 200 );
 
     // While a script is running, the AI is skipped for this frame.
     if ( scanScript() ){
@@ -68,9 +68,9 @@ public class XNpc extends XObject
 		switch ( baseInfo[3] )	{
 		case ST_OBJ_STAND:
       // Faces toward the target point: 0 moves left in doMove, 1 moves right.
-      if( baseInfo[8] > heroX && baseInfo[15] == 1 )
+      if( baseInfo[8] > targetX && baseInfo[15] == 1 )
         baseInfo[15] = 0;
-      else if( baseInfo[8] < heroX &&  baseInfo[15] == 0 )
+      else if( baseInfo[8] < targetX &&  baseInfo[15] == 0 )
          baseInfo[15] = 1;
 
 			 if ( isActionOver() )	{
@@ -81,7 +81,7 @@ public class XNpc extends XObject
       doMove();
 
       // Halts once within 30 of the target, but only before its enemies have been spawned.
-      if( Math.abs(baseInfo[8] - heroX) < 30 && !has_CreateObj ){
+      if( Math.abs(baseInfo[8] - targetX) < 30 && !has_CreateObj ){
         setState( ST_OBJ_STOP );
       }
 
@@ -119,8 +119,6 @@ public class XNpc extends XObject
 
   private void hurtHero(){
     // Cooldown of 15 calls between hits, so one overlap does not hurt every frame.
-    int interval = hurthero_interval;
-
     if( hurtHero_timer > 0 )
       hurtHero_timer--;
 
@@ -135,7 +133,7 @@ public class XNpc extends XObject
 				  // Hero's hurt state is the attack frame's hurt id offset by 11.
 				  CGame.curHero.setState( (short)( getAttackFrameHurtID() + 11 ) );
 				  CGame.curHero.hurtBy( this, 100 );
-          hurtHero_timer = interval;
+          hurtHero_timer = hurthero_interval;
 			}
     }
   }
@@ -447,7 +445,7 @@ public class XNpc extends XObject
               enemy.setFlag( 16 );
               enemy.setFlag( 8 );
 
-              enemy.setState( (short) 1 );
+              enemy.setState( XEnemy.ST_OBJ_STAND );
             }
           }
           success = true;
