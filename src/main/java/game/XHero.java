@@ -205,9 +205,9 @@ public class XHero extends XObject {
     public boolean[] hasGet = new boolean[9];
     public short animationInBigMap;
     public Vector vTask = new Vector();
-    Skill[] skills = new Skill[6];
-    public short[] PROS = new short[12];
-    public short[] propertyChangeByItem = new short[12];
+    Skill[] skills = new Skill[SKILL_COUNT];
+    public short[] PROS = new short[PRO_BASIC_LEN];
+    public short[] propertyChangeByItem = new short[PRO_BASIC_LEN];
     // 每个组合对应的按键序列
     public int[][] ACTION_ORDER = new int[][]{
             new int[0],
@@ -314,7 +314,7 @@ public class XHero extends XObject {
         skillBackX -= speed;
         if (type == 1) {
             if (CGame.moveLogo2 != null) {
-                if (skillBackX + CGame.moveLogo2.getWidth() * 2 < 400) {
+                if (skillBackX + CGame.moveLogo2.getWidth() * 2 < Tools.SCREEN_WIDTH) {
                     skillBackX += CGame.moveLogo2.getWidth();
                 }
                 CGame.cls(g, 0x000000);
@@ -325,13 +325,13 @@ public class XHero extends XObject {
                 // Transform 3 is Sprite.TRANS_ROT180. Type 1 adds a rotated copy along the bottom
                 // edge, 240 - height down.
                 g.drawRegion(CGame.moveLogo2, 0, 0, width, high, 3,
-                        skillBackX, 240 - high, 0);
+                        skillBackX, Tools.SCREEN_HEIGHT - high, 0);
                 g.drawRegion(CGame.moveLogo2, 0, 0, width, high, 3,
-                        skillBackX + width, 240 - high, 0);
+                        skillBackX + width, Tools.SCREEN_HEIGHT - high, 0);
             }
         } else {
             if (CGame.moveLogo1 != null) {
-                if (skillBackX + CGame.moveLogo1.getWidth() * 2 < 400) {
+                if (skillBackX + CGame.moveLogo1.getWidth() * 2 < Tools.SCREEN_WIDTH) {
                     skillBackX += CGame.moveLogo1.getWidth();
                 }
                 g.drawImage(CGame.moveLogo1, skillBackX, 0, 0);
@@ -475,7 +475,7 @@ public class XHero extends XObject {
             // The change timer only runs while gameState is 4. When it reaches 1, the hero is
             // forced into the change state and the rest of this frame's update is skipped, so the
             // state dispatch below does not run.
-            if (hero_ChangeTime > 0 && CGame.gameState == 4) {
+            if (hero_ChangeTime > 0 && CGame.gameState == CGame.ST_PLAY) {
                 hero_ChangeTime--;
                 if (hero_ChangeTime == 1) {
                     setState(ST_OBJ_CHANGE);
@@ -648,7 +648,7 @@ public class XHero extends XObject {
         item.property[2] = 1;
         hsEquipList.put(item.getKey() + "", item);
         if (isBorder) {
-            CGame.tips.addElement(new GameTips(5,
+            CGame.tips.addElement(new GameTips(GameTips.ADD_EQIPS,
                     item.getName(), baseInfo[8], baseInfo[9]));
         }
         return true;
@@ -676,7 +676,7 @@ public class XHero extends XObject {
                     tem.property[2]++;
                     if (isBorder) {
                         CGame.tips
-                                .addElement(new GameTips(4,
+                                .addElement(new GameTips(GameTips.ADD_ITEM,
                                         tool.getName(), baseInfo[8],
                                         baseInfo[9]));
                     }
@@ -687,7 +687,7 @@ public class XHero extends XObject {
             hsItemList.put(tool.getKey() + "", tool);
 
             if (isBorder) {
-                CGame.tips.addElement(new GameTips(4,
+                CGame.tips.addElement(new GameTips(GameTips.ADD_ITEM,
                         tool.getName(), baseInfo[8], baseInfo[9]));
             }
         } else {
@@ -701,7 +701,7 @@ public class XHero extends XObject {
             hsItemList.put(tool.getKey() + "", tool);
 
             if (isBorder) {
-                CGame.tips.addElement(new GameTips(4,
+                CGame.tips.addElement(new GameTips(GameTips.ADD_ITEM,
                         tool.getName(), baseInfo[8], baseInfo[9]));
             }
         }
@@ -731,7 +731,7 @@ public class XHero extends XObject {
             }
             tem.property[2] += num;
             if (isBorder) {
-                CGame.tips.addElement(new GameTips(4,
+                CGame.tips.addElement(new GameTips(GameTips.ADD_ITEM,
                         item.getName(), baseInfo[8], baseInfo[9]));
             }
             return true;
@@ -739,7 +739,7 @@ public class XHero extends XObject {
         item.property[2] += num;
         hsItemList.put(item.getKey() + "", item);
         if (isBorder) {
-            CGame.tips.addElement(new GameTips(4,
+            CGame.tips.addElement(new GameTips(GameTips.ADD_ITEM,
                     item.getName() + "+" + num, baseInfo[8],
                     baseInfo[9]));
         }
@@ -751,7 +751,7 @@ public class XHero extends XObject {
         if (property[0] < hero_LV_Limit) {
             curExp += exp;
             if (exp > 0) {
-                CGame.tips.addElement(new GameTips(13,
+                CGame.tips.addElement(new GameTips(GameTips.TASK_EXP,
                         exp, baseInfo[8], baseInfo[9]));
             }
         } else {
@@ -761,7 +761,7 @@ public class XHero extends XObject {
 
     public void addHP(int hp) {
         property[2] += hp;
-        CGame.tips.addElement(new GameTips(0,
+        CGame.tips.addElement(new GameTips(GameTips.ADD_HP,
                 hp, baseInfo[8], baseInfo[9]));
 
         adjustHPMP();
@@ -809,7 +809,7 @@ public class XHero extends XObject {
     public void addMAXHP(int hp) {
         property[3] += hp;
         addHP(hp);
-        CGame.tips.addElement(new GameTips(6, hp,
+        CGame.tips.addElement(new GameTips(GameTips.ADD_MAXHP, hp,
                 baseInfo[8], baseInfo[9]));
     }
 
@@ -817,7 +817,7 @@ public class XHero extends XObject {
         property[5] += mp;
         addMP(mp, showTip);
         if (showTip) {
-            CGame.tips.addElement(new GameTips(7, mp,
+            CGame.tips.addElement(new GameTips(GameTips.ADD_MAXMP, mp,
                     baseInfo[8], baseInfo[9]));
         }
     }
@@ -825,7 +825,7 @@ public class XHero extends XObject {
     public void addMP(int mp, boolean showTip) {
         property[4] += mp;
         if (showTip) {
-            CGame.tips.addElement(new GameTips(1, mp,
+            CGame.tips.addElement(new GameTips(GameTips.ADD_MP, mp,
                     baseInfo[8], baseInfo[9]));
         }
         adjustHPMP();
@@ -919,22 +919,22 @@ public class XHero extends XObject {
         switch (baseInfo[15]) {
             case 0:
                 if (dstX < autoMoveEndX) {
-                    baseInfo[8] = (short)autoMoveEndX;
+                    baseInfo[8] = autoMoveEndX;
                 }
                 break;
             case 1:
                 if (dstX > autoMoveEndX) {
-                    baseInfo[8] = (short)autoMoveEndX;
+                    baseInfo[8] = autoMoveEndX;
                 }
                 break;
             case 2:
                 if (dstY < autoMoveEndY) {
-                    baseInfo[9] = (short)autoMoveEndY;
+                    baseInfo[9] = autoMoveEndY;
                 }
                 break;
             case 3:
                 if (dstY > autoMoveEndY) {
-                    baseInfo[9] = (short)autoMoveEndY;
+                    baseInfo[9] = autoMoveEndY;
                 }
                 break;
             default:
@@ -1962,7 +1962,7 @@ public class XHero extends XObject {
 
             // The effect is only restarted for a gain when the start effect for the current level
             // is not still playing.
-            bAni = ((!powerCartoonControl1.isActionOver() && actionId == (int)(55 + 3 * PowerLvCount)) ? false
+            bAni = ((!powerCartoonControl1.isActionOver() && actionId == (55 + 3 * PowerLvCount)) ? false
                     : true);
 
             if (firstPower) {
@@ -1989,12 +1989,12 @@ public class XHero extends XObject {
 
             int Width = CGame.powerBarImage.getWidth();
             int High = CGame.powerBarImage.getHeight();
-            int X = 400 - Width - 12;
+            int X = Tools.SCREEN_WIDTH - Width - 12;
             g.drawRegion(CGame.powerBarImage, 0, High / 2, Width, High - High
                     / 2, 0, X, 88, Graphics.LEFT | Graphics.VCENTER);
             // The bar fill is the remainder times the width divided by 300; for example, 150 with
             // a width of 60 fills 30.
-            g.drawRegion(CGame.powerBarImage, 0, 0, powerRemain * Width / 300,
+            g.drawRegion(CGame.powerBarImage, 0, 0, powerRemain * Width / POWER_FULL,
                     High / 2 - 1, 0, X - 2, 88, Graphics.LEFT
                             | Graphics.VCENTER);
 
@@ -2071,7 +2071,7 @@ public class XHero extends XObject {
 
     public void getActionType() {
         preOrder = order;
-        if (CGame.gameState != 4) {
+        if (CGame.gameState != CGame.ST_PLAY) {
             order = ORDER_STAND;
             return;
         }
@@ -2233,7 +2233,7 @@ public class XHero extends XObject {
      */
     public short[] getChangeInfo(CGoods equip) {
         int position = -1;
-        short[] pro2;
+        short[] previewPro;
         switch (equip.getDetailType()) {
             case 0:
                 position = PRO_INDEX_WEAPON;
@@ -2252,32 +2252,32 @@ public class XHero extends XObject {
                 break;
         }
         if (position != -1) {
-            CGoods aim1 = (CGoods)hsEquipList.get(property[position] + "");
-            if (aim1 == null) {
+            CGoods wornEquip = (CGoods)hsEquipList.get(property[position] + "");
+            if (wornEquip == null) {
                 UIUtil.changeSpeed = equip.getAffectedPro()[PRO_INDEX_SPEED];
             }
             short speed = PROS[PRO_INDEX_SPEED];
-            if (aim1 != null) {
-                CGame.curHero.putOffEquip(aim1);
+            if (wornEquip != null) {
+                CGame.curHero.putOffEquip(wornEquip);
             }
             CGame.curHero.putOnEquip(equip);
             UIUtil.changeSpeed = (short)(PROS[PRO_INDEX_SPEED] - speed);
-            pro2 = new short[PRO_LENGTH];
-            for (int i = 0; i < pro2.length; i++) {
+            previewPro = new short[PRO_LENGTH];
+            for (int i = 0; i < previewPro.length; i++) {
                 // This copies PRO_LENGTH entries, so the property array must be at least that
                 // long, as initProperty makes it.
-                pro2[i] = CGame.curHero.property[i];
+                previewPro[i] = CGame.curHero.property[i];
             }
             CGame.curHero.putOffEquip(equip);
-            if (aim1 != null) {
-                CGame.curHero.putOnEquip(aim1);
+            if (wornEquip != null) {
+                CGame.curHero.putOnEquip(wornEquip);
             }
         } else {
             // For an unknown slot type this returns the hero's own array, not a copy, so callers
             // must not write into it.
-            pro2 = CGame.curHero.property;
+            previewPro = CGame.curHero.property;
         }
-        return pro2;
+        return previewPro;
     }
 
     public CGoods getOneEquip(int key) {
@@ -2286,8 +2286,7 @@ public class XHero extends XObject {
         while (keys.hasMoreElements()) {
             String keyStr = (String)keys.nextElement();
             // Equipment keys must be numeric strings, or parseInt throws.
-            int tem = Integer.parseInt(keyStr);
-            if (tem == key) {
+            if (Integer.parseInt(keyStr) == key) {
                 equip = (CGoods)hsEquipList.get(keyStr);
                 break;
             }
@@ -2370,13 +2369,13 @@ public class XHero extends XObject {
             // Any real hit rounds rage down to a multiple of 8, for example 23 becomes 16. Partial
             // progress toward the next 8 is lost, but whole steps are kept.
             hero_RageValue = hero_RageValue / 8 * 8;
-            CGame.sound.playSound((CGame.curHeroVocation != 0 ? 11
-                    : 7), 1);
+            CGame.sound.playSound((CGame.curHeroVocation != 0 ? SoundManager.MUSIC_INDEX_HERO2_HURT
+                    : SoundManager.MUSIC_INDEX_HERO1_HURT), 1);
 
         }
 
         totalHurt += damage;
-        CGame.tips.addElement(new GameTips(14, damage,
+        CGame.tips.addElement(new GameTips(GameTips.ONLY_NUM, damage,
                 baseInfo[8] - 20, baseInfo[9]));
 
         if (property[2] <= 0) {
@@ -2470,7 +2469,7 @@ public class XHero extends XObject {
                             // changed form then multiplies by 3/2 (214 becomes 321). A critical
                             // doubles the result. A skill state adds its percentage last. Each
                             // step uses integer division.
-                            int attackValue = (int)(Tools.getRandomInt(10)
+                            int attackValue = (Tools.getRandomInt(10)
                                     * property[6] / 100 + property[6]);
 
                             short doubleDegree = property[8];
@@ -2492,17 +2491,17 @@ public class XHero extends XObject {
                             } else {
                                 isDouble = false;
                                 isNormal = true;
-                                int hurtDouble = Tools.getRandomInt(3);
+                                int effectId = Tools.getRandomInt(3);
                                 if (isInChange()) {
-                                    hurtDouble += 33;
+                                    effectId += 33;
 
                                 } else {
-                                    hurtDouble += 30;
+                                    effectId += 30;
                                 }
 
                                 CartoonControlFactory.addACartoonControl(
                                         CGame.effectAniID,
-                                        (short)hurtDouble, doubleHappendX,
+                                        (short)effectId, doubleHappendX,
                                         doubleHappendY, (byte)1);
 
                                 if (obj instanceof XEnemy) {
@@ -2555,7 +2554,7 @@ public class XHero extends XObject {
                         if (powerlv1 > 4) { // 变身
                             powerCount = 0;
                             setState(ST_OBJ_CHANGE);
-                            CGame.sound.playSound(13, 1); // 变身音效
+                            CGame.sound.playSound(SoundManager.MUSIC_INDEX_CHANGE, 1); // 变身音效
                             order = ORDER_CHANGE;
                             godLikeTimes++;
                             Achievement
@@ -2582,25 +2581,25 @@ public class XHero extends XObject {
             if (isHurtObj) {
 
                 if (Tools.isHappened(50)) {
-                    CGame.sound.playSound(2, 1);
+                    CGame.sound.playSound(SoundManager.MUSIC_INDEX_ATT2, 1);
                 } else {
-                    CGame.sound.playSound(4, 1);
+                    CGame.sound.playSound(SoundManager.MUSIC_INDEX_ATT4, 1);
                 }
 
             } else if (baseInfo[3] == ST_OBJ_STAND_ATTACK1) {
-                CGame.sound.playSound(1, 1);
+                CGame.sound.playSound(SoundManager.MUSIC_INDEX_ATT1, 1);
             }
 
             if (baseInfo[3] == ST_OBJ_STAND_ATTACK2) {
                 CGame.sound.playSound(
-                        (CGame.curHeroVocation == 0 ? 5
-                                : 9), 1);
+                        (CGame.curHeroVocation == 0 ? SoundManager.MUSIC_INDEX_HERO1_ATT1
+                                : SoundManager.MUSIC_INDEX_HERO2_ATT1), 1);
             } else if (baseInfo[3] >= ST_OBJ_STAND_ATTACK3
                     && baseInfo[3] <= ST_OBJ_STAND_ATTACK5) {
                 if (Tools.isHappened(10)) {
                     CGame.sound.playSound(
-                            (CGame.curHeroVocation == 0 ? 6
-                                    : 10), 1);
+                            (CGame.curHeroVocation == 0 ? SoundManager.MUSIC_INDEX_HERO1_ATT234
+                                    : SoundManager.MUSIC_INDEX_HERO2_ATT234), 1);
                 }
             }
         }
@@ -3112,7 +3111,7 @@ public class XHero extends XObject {
                     return;
                 }
                 skills[index].setCDTime(skills[index].getCDMaxTime());
-                CGame.sound.playSound(14, 1);
+                CGame.sound.playSound(SoundManager.MUSIC_INDEX_SKILL, 1);
                 invincibleTime = 10;
 
                 break;
@@ -3127,7 +3126,7 @@ public class XHero extends XObject {
                     isShowSkill = true;
                     showSkill_Type = 0;
 
-                    CGame.sound.playSound(14, 1);
+                    CGame.sound.playSound(SoundManager.MUSIC_INDEX_SKILL, 1);
                 }
                 break;
             case ST_OBJ_SKILL2:
@@ -3137,7 +3136,7 @@ public class XHero extends XObject {
                     isShowSkill = true;
                     showSkill_Type = 1;
 
-                    CGame.sound.playSound(14, 1);
+                    CGame.sound.playSound(SoundManager.MUSIC_INDEX_SKILL, 1);
                 }
                 break;
             case ST_OBJ_REST:
@@ -3255,9 +3254,9 @@ public class XHero extends XObject {
         if (PROS == null || PROS.length != PRO_BASIC_LEN) {
             PROS = new short[PRO_BASIC_LEN];
         }
-        short item = property[0];
-        int item1 = item * item;
-        int item2 = item1 * item;
+        short lv = property[0];
+        int lvSquare = lv * lv;
+        int lvCube = lvSquare * lv;
         for (int i = 0; i < PRO_BASIC_LEN; i++) {
             short a = Data.ROLE_FORMULA_PARAM[property[PRO_OBJ_VOCATION]][i][0];
             short b = Data.ROLE_FORMULA_PARAM[property[PRO_OBJ_VOCATION]][i][1];
@@ -3267,8 +3266,8 @@ public class XHero extends XObject {
             // its own. For example, L = 10 with a = 5, b = 20, c = 300, d = 1000 gives 50 + 20 +
             // 30 + 10 = 110. Row 11 of the formula is the experience needed for the next level,
             // not a stat.
-            int value = (item2 * a / 100 + item1 * b / 100 +
-                    item * c / 100 + d / 100);
+            int value = (lvCube * a / 100 + lvSquare * b / 100 +
+                    lv * c / 100 + d / 100);
             if (i == PRO_BASIC_LEN - 1) {
                 curNeedExp = value;
             } else {
@@ -3302,8 +3301,8 @@ public class XHero extends XObject {
             PROS[i] += propertyChangeByItem[i];
         }
 
-        property[3] = (short)(PROS[1] + CGame.dailyGift_info[2]);
-        property[5] = PROS[3];
+        property[3] = (short)(PROS[PRO_INDEX_MAX_HP] + CGame.dailyGift_info[2]);
+        property[5] = PROS[PRO_INDEX_MAX_MP];
 
         // Only a level-up or a revive refills HP and MP. Equipping or using items changes the
         // maxima and leaves current values to adjustHPMP.
@@ -3311,9 +3310,9 @@ public class XHero extends XObject {
             property[2] = property[3];
             property[4] = property[5];
         }
-        property[6] = (short)(PROS[4] + CGame.dailyGift_info[0]);
-        property[7] = (short)(PROS[5] + CGame.dailyGift_info[1]);
-        property[8] = PROS[6];
+        property[6] = (short)(PROS[PRO_INDEX_ATT] + CGame.dailyGift_info[0]);
+        property[7] = (short)(PROS[PRO_INDEX_DEF] + CGame.dailyGift_info[1]);
+        property[8] = PROS[PRO_INDEX_DOUBLE];
         property[PRO_EXTRA_SPEED] = (short)(PROS[PRO_INDEX_SPEED] - property[1]);
         property[PRO_LUCKY] = PROS[8];
 
@@ -3356,25 +3355,25 @@ public class XHero extends XObject {
         if (PROS == null || PROS.length != PRO_BASIC_LEN) {
             PROS = new short[PRO_BASIC_LEN];
         }
-        short item = property[0];
-        int item1 = item * item;
-        int item2 = item1 * item;
+        short lv = property[0];
+        int lvSquare = lv * lv;
+        int lvCube = lvSquare * lv;
         for (int i = 0; i < PRO_BASIC_LEN; i++) {
             short a = Data.ROLE_FORMULA_PARAM[property[PRO_OBJ_VOCATION]][i][0];
             short b = Data.ROLE_FORMULA_PARAM[property[PRO_OBJ_VOCATION]][i][1];
             short c = Data.ROLE_FORMULA_PARAM[property[PRO_OBJ_VOCATION]][i][2];
             short d = Data.ROLE_FORMULA_PARAM[property[PRO_OBJ_VOCATION]][i][3];
-            int value = (item2 * a / 100 + item1 * b / 100 +
-                    item * c / 100 + d / 100);
+            int value = (lvCube * a / 100 + lvSquare * b / 100 +
+                    lv * c / 100 + d / 100);
             if (i == PRO_BASIC_LEN - 1) {
                 curNeedExp = value;
             } else {
                 PROS[i] = (short)value;
             }
         }
-        property[3] = (short)(PROS[1] + CGame.dailyGift_info[2]);
-        property[6] = (short)(PROS[4] + CGame.dailyGift_info[0]);
-        property[7] = (short)(PROS[5] + CGame.dailyGift_info[1]);
+        property[3] = (short)(PROS[PRO_INDEX_MAX_HP] + CGame.dailyGift_info[2]);
+        property[6] = (short)(PROS[PRO_INDEX_ATT] + CGame.dailyGift_info[0]);
+        property[7] = (short)(PROS[PRO_INDEX_DEF] + CGame.dailyGift_info[1]);
     }
 
     public byte useItem(int key) {
@@ -3390,18 +3389,18 @@ public class XHero extends XObject {
                 continue;
             }
             switch (i) {
-                case 0: {
-                    boolean mainRole = false, carryPet = false;
+                case PRO_INDEX_HP: {
+                    boolean mainRole = false, petNotFull = false;
 
                     // HP items are used if either the hero or the carried pet is below max HP, and
                     // they heal both. They are refused only when both are full.
                     mainRole = property[2] < property[3];
 
                     if (this.carryPet != null) {
-                        carryPet = this.carryPet.property[2] < this.carryPet.property[3];
+                        petNotFull = this.carryPet.property[2] < this.carryPet.property[3];
                     }
 
-                    if (mainRole || carryPet) {
+                    if (mainRole || petNotFull) {
                         addHP(affectPro[i]);
                         if (this.carryPet != null) {
                             this.carryPet.addHP(affectPro[i]);
@@ -3413,17 +3412,17 @@ public class XHero extends XObject {
 
                 }
                 break;
-                case 1:
+                case PRO_INDEX_MAX_HP:
                     addMAXHP(affectPro[i]);
                     break;
-                case 2:
+                case PRO_INDEX_MP:
                     if (property[4] == property[5]) {
                         return USE_MP_ENOUGHT;
                     } else {
                         addMP(affectPro[i], true);
                     }
                     break;
-                case 3:
+                case PRO_INDEX_MAX_MP:
                     addMAXMP(affectPro[i], true);
                     break;
                 default:
@@ -3456,29 +3455,29 @@ public class XHero extends XObject {
 
     public boolean usePill(byte priorPill) {
         switch (priorPill) {
-            case 0: // 血瓶
+            case PILL_RED: // 血瓶
                 // Red tries the item of goods 0, then goods 1; blue tries goods 2, then goods 3.
                 // Only the first held match is used.
                 for (short i = 0; i < 2; i++) {
-                    CGoods item1 = CGoods.createGoods((short)1, i);
+                    CGoods pill = CGoods.createGoods((short)1, i);
                     Enumeration items = hsItemList.elements();
                     while (items.hasMoreElements()) {
                         CGoods tem = (CGoods)items.nextElement();
-                        if (tem.getDataID() != item1.getDataID()) {
+                        if (tem.getDataID() != pill.getDataID()) {
                             continue;
                         }
                         return useItem(tem) == USE_SUCC;
                     }
                 }
                 break;
-            case 1: // 魔瓶
+            case PILL_BLUE: // 魔瓶
                 for (short i = 2; i < 4; i++) {
-                    CGoods item1 = CGoods.createGoods((short)1, i);
+                    CGoods pill = CGoods.createGoods((short)1, i);
                     Enumeration items = hsItemList.elements();
                     while (items.hasMoreElements()) {
                         CGoods tem = (CGoods)items.nextElement();
 
-                        if (tem.getDataID() != item1.getDataID()) {
+                        if (tem.getDataID() != pill.getDataID()) {
                             continue;
                         }
                         return useItem(tem) == USE_SUCC;
