@@ -542,7 +542,7 @@ public class ActiveUtil {
 					+ gamelogo.getHeight() + logo[2].getHeight() / 2;
 			g.drawImage(logo[2], S_WIDTH / 2 - 10, iLogoY + 20,
 					Graphics.TOP | Graphics.HCENTER);
-			int iCurrTime = m_iCmccLogoY
+			int iStarY = m_iCmccLogoY
 					+ (logo[2].getHeight() - m_imgStar.getHeight() >> 1);
 			for (int i = 0; i < 5; i++) {
 			}
@@ -1012,8 +1012,7 @@ public class ActiveUtil {
 			Thread t = new Thread() {
 				public void run() {
 					try {
-						String cmdLine = MoreURL;
-						EFDCall.connectForEfd(cmdLine, false);
+						EFDCall.connectForEfd(MoreURL, false);
 					} catch (Exception e) {
 					}
 				}

@@ -257,7 +257,7 @@ public class CGame extends GameCanvas implements Runnable {
 		case ST_GAME_OVER:
 			if (Key.IsAnyKeyPressed()) {
 				destoryGameRun();
-				UI_1.MM_State = 0;
+				UI_1.MM_State = UI_1.MM_STATE_PAGE;
 				setState(ST_MAIN_MENU);
 			}
 			break;

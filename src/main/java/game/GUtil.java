@@ -73,7 +73,7 @@ public class GUtil {
 	public static void doGameMenuOption() {
 		if (Key.IsKeyPressed(65536)) {
 			CGame.destoryGameRun();
-			CGame.setState((byte) 2);
+			CGame.setState(CGame.ST_MAIN_MENU);
 		}
 		if (Key.IsKeyPressed(131072)) {
 			CGame.setState((byte) 7);
@@ -97,8 +97,8 @@ public class GUtil {
 			} else if (Key.IsKeyPressed(65536)) {
 
 				Key.initKey();
-				UI_1.MM_State = 0;
-				CGame.setState((byte) 2);
+				UI_1.MM_State = UI_1.MM_STATE_PAGE;
+				CGame.setState(CGame.ST_MAIN_MENU);
 			}
 		} else if (isExit) {
 			if (Key.IsKeyPressed(131072)) {
@@ -136,9 +136,9 @@ public class GUtil {
 	}
 
 	public static void drawArtFont(Graphics g, String string, int x, int y,
-			int o, int mcolor, int achor) {
+			int outcolor, int mcolor, int achor) {
 		int color = g.getColor();
-		g.setColor(o);
+		g.setColor(outcolor);
 		g.drawString(string, x - 1, y, achor);
 		g.drawString(string, x + 1, y, achor);
 		g.drawString(string, x, y - 1, achor);
@@ -180,7 +180,7 @@ public class GUtil {
 					// exitG resets index to 0, so a later logo run starts from the first row
 					// again.
 					exitG();
-					CGame.setState((byte) 2);
+					CGame.setState(CGame.ST_MAIN_MENU);
 				}
 			}
 			break;

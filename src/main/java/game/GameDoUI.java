@@ -221,7 +221,7 @@ public class GameDoUI {
      * curFrame is left as it is.
      */
     public GameDoUI() {
-        initFrame(1);
+        initFrame(Form_property);
     }
 
     /**
@@ -231,9 +231,9 @@ public class GameDoUI {
     private static void UI_DrawBackGround(Graphics graphics) {
         // 绘制背景
         if (CGame.curHeroVocation == 0) {
-            UIdata.drawBlock(graphics, 0, 1);
+            UIdata.drawBlock(graphics, Form_mainMenu, 1);
         } else if (CGame.curHeroVocation == 1) {
-            UIdata.drawBlock(graphics, 0, 2);
+            UIdata.drawBlock(graphics, Form_mainMenu, 2);
         }
 
         //绘制人物HP条
@@ -507,7 +507,7 @@ public class GameDoUI {
                         if (Key.IsKeyPressed(65536)) {
                             // Key 65536 confirms and 131072 cancels back to the settings page. The
                             // return-to-main-menu prompt below uses the same pair.
-                            CGame.setState((byte) 4);
+                            CGame.setState(CGame.ST_PLAY);
                             CGame.initLoad_Common(0, 0, 0, 1, true);
                         } else if (Key.IsKeyPressed(131072)) {
                             curSystemSecondState = SYSTEM_SET_BASE;
@@ -519,8 +519,8 @@ public class GameDoUI {
                             // The running game is torn down before the state change, so state 2
                             // starts with no game running. MM_State is reset to 0 along with it.
                             CGame.destoryGameRun();
-                            UI_1.MM_State = 0;
-                            CGame.setState((byte) 2);
+                            UI_1.MM_State = UI_1.MM_STATE_PAGE;
+                            CGame.setState(CGame.ST_MAIN_MENU);
                         } else if (Key.IsKeyPressed(131072)) {
                             curSystemSecondState = SYSTEM_SET_BASE;
                         }
@@ -587,7 +587,7 @@ public class GameDoUI {
                         } else {
                             if ((Record.savedHeroTemp[Record.RECORD_CUR_ID - 1] == null)) {
                                 UI_1.exitStart_Continue();
-                                CGame.sound.playSound(17, 1);
+                                CGame.sound.playSound(SoundManager.MUSIC_INDEX_CHOOSE, 1);
                                 CGame.curLevelID = 0;
                                 // Shared data is always read from record 1 of the public store.
                                 // Level, frame rate, opened level count and vocation are assigned
@@ -612,7 +612,7 @@ public class GameDoUI {
                         } else { // 存档不为空,处理存档数据并跳转到相应的关卡
 
                             UI_1.exitStart_Continue();
-                            CGame.sound.playSound(17, 1);
+                            CGame.sound.playSound(SoundManager.MUSIC_INDEX_CHOOSE, 1);
 
                             // Scene and role data come from the chosen slot and shared data from
                             // record 1. The curLevelID passed on is whatever these reads leave in
@@ -632,7 +632,7 @@ public class GameDoUI {
                         confirmDelRecord = false;
                     } else {
                         UI_1.exitStart_Continue();
-                        CGame.sound.playSound(18, 1);
+                        CGame.sound.playSound(SoundManager.MUSIC_INDEX_BACK, 1);
                     }
                 }
                 break;
@@ -657,8 +657,8 @@ public class GameDoUI {
             ui_EXP_Bar = Tools.loadImage("uiEXPbar", ui_EXP_Bar);
         }
         // 主菜单处理
-        selectMenu = 0;
-        nextSelectMenu = 0;
+        selectMenu = SELECT_PROPERTY;
+        nextSelectMenu = SELECT_PROPERTY;
         for (int i = 0; i < UIUtil.MOUSE_IMAGES.length; i++) {
             UIUtil.mouseShowPosX[i] = 0;
             UIUtil.mouseShowPosY[i] = 0;
@@ -752,7 +752,7 @@ public class GameDoUI {
             if (Key.IsKeyPressed(327680)) {
                 get_Reward();
                 CGame.curHero.initBattelRecord();
-                CGame.setState((byte) 4);
+                CGame.setState(CGame.ST_PLAY);
             }
         }
     }
@@ -769,7 +769,7 @@ public class GameDoUI {
         Animation ani = CGame.animations[20];
 
         if (E_curStep > E_SHOW_FORM) {
-            UIdata.drawBlock(graphics, 5, 1);
+            UIdata.drawBlock(graphics, Form_jiangli, 1);
         }
         if (E_curStep > E_SHOW_RECORD) {
             // 绘出战斗记录
@@ -779,7 +779,7 @@ public class GameDoUI {
         }
         if(E_curStep > E_SHOW_STAR){
             for(int i = 0; i < evaluateLevel; i++)
-                UIdata.drawBlock(graphics, 5, i + 2);
+                UIdata.drawBlock(graphics, Form_jiangli, i + 2);
         }
         if(E_curStep > E_SHOW_TITLE){
             if (evaluateLevel > 0 && ani != null)
@@ -790,7 +790,7 @@ public class GameDoUI {
         }
         switch (E_curStep) {
             case E_SHOW_FORM:
-                if (UIUtil.drawMoveBlock(graphics, 5, 1, 0, 0, 0, 0, 0, 16, true, true)) {
+                if (UIUtil.drawMoveBlock(graphics, Form_jiangli, 1, 0, 0, 0, 0, 0, 16, true, true)) {
                     E_curStep = E_SHOW_RECORD;
                 }
                 break;
@@ -823,9 +823,9 @@ public class GameDoUI {
                 // action evaluateLevel - 1 is chosen.
                 for (int i = 0; i < evaluateLevel && i <= show_Level_Step; i++) {
                     if (i < show_Level_Step)
-                        UIdata.drawBlock(graphics, 5, i + 2);
+                        UIdata.drawBlock(graphics, Form_jiangli, i + 2);
                     else {
-                        if (UIUtil.drawMoveBlock(graphics, 5, i
+                        if (UIUtil.drawMoveBlock(graphics, Form_jiangli, i
                                 + 2, 0, 0, 0, 0, 13, 13, false, false)) {
                             show_Level_Step++;
                             if(show_Level_Step >= evaluateLevel){
@@ -881,20 +881,20 @@ public class GameDoUI {
         // are read, so at most one change is applied per tick.
         if (nextSelectMenu != selectMenu) {
             switch (nextSelectMenu) {
-                case 0:
+                case SELECT_PROPERTY:
                     setCurrent(Form_property);
                     break;
-                case 1:
+                case SELECT_SKILL:
                     setCurrent(Form_SKILL);
                     break;
-                case 2:
+                case SELECT_STATISTICS:
                         // curSystemFirstState is set before setCurrent because initForm_system
                         // keeps the value when it is SYSTEM_RECORD or SYSTEM_SETTING, and falls
                         // back to SYSTEM_RECORD otherwise.
                         curSystemFirstState = SYSTEM_RECORD;
                         setCurrent(Form_System);
                     break;
-                case 3:
+                case SELECT_SYSTEM:
                     curSystemFirstState = SYSTEM_SETTING;
                     setCurrent(Form_System);
                     break;
@@ -902,17 +902,17 @@ public class GameDoUI {
             selectMenu = nextSelectMenu;
         } else {
             if (Key.IsKeyPressed(131072)) {
-                CGame.setState((byte) 4);
-                CGame.sound.playSound(18, 1);
+                CGame.setState(CGame.ST_PLAY);
+                CGame.sound.playSound(SoundManager.MUSIC_INDEX_BACK, 1);
             } else if (Key.IsKeyPressed(8)) {
                 nextSelectMenu = (selectMenu + 1) % SELECT_COUNT;
-                CGame.sound.playSound(19, 1);
+                CGame.sound.playSound(SoundManager.MUSIC_INDEX_SELECT, 1);
 
             } else if (Key.IsKeyPressed(4)) {
                 // Adding SELECT_COUNT before subtracting keeps the result non-negative. From 0, (0
                 // + 4 - 1) % 4 = 3 wraps to the last entry.
                 nextSelectMenu = (selectMenu + SELECT_COUNT - 1) % SELECT_COUNT;
-                CGame.sound.playSound(19, 1);
+                CGame.sound.playSound(SoundManager.MUSIC_INDEX_SELECT, 1);
 
             }
         }
@@ -1423,7 +1423,7 @@ public class GameDoUI {
                             // Closing it through B_mainMenu_tb4 below sets MM_State back to 0 and
                             // calls exitHelpAbout, so the two paths must stay paired.
                             curSystemSecondState = SYSTEM_SHOW_HELP;
-                            UI_1.MM_State = 5;
+                            UI_1.MM_State = UI_1.MM_STATE_HELP_PAGE;
                             UI_1.initHelpAbout(CGame.str_help[0]);                            
                         } else if (Tools.isPointInRect(x, y, new short[]{230, 150, 300, 180})) {
                             // 回选关界面
@@ -1450,7 +1450,7 @@ public class GameDoUI {
                     case SYSTEM_SHOW_HELP:
                         if(UIUtil.isPointerInBlock(Form_mainMenu, B_mainMenu_tb4, x, y)){
                             curSystemSecondState = SYSTEM_SET_BASE;
-                            UI_1.MM_State = 0;
+                            UI_1.MM_State = UI_1.MM_STATE_PAGE;
                             UI_1.exitHelpAbout();
                                 return;
                         }
@@ -1477,7 +1477,7 @@ public class GameDoUI {
             if (UIUtil.isPointerInBlock(Form_mainMenu, PosIndex[index], x, y)) {
                 if (index != selectMenu) {
                     nextSelectMenu = index;
-                    CGame.sound.playSound(19, 1);
+                    CGame.sound.playSound(SoundManager.MUSIC_INDEX_SELECT, 1);
                 } 
                 return;
             }
@@ -1523,7 +1523,7 @@ public class GameDoUI {
                                 break;
                             } else {
                                 select_archive = i;
-                                CGame.sound.playSound(19, 1);
+                                CGame.sound.playSound(SoundManager.MUSIC_INDEX_SELECT, 1);
                                 break;
                             }
                         }

@@ -76,13 +76,13 @@ public class GameTips {
     public static void draw_ImgNum(Graphics g, int num, int x, int y, int anchor, int color) {
         String str = (new StringBuffer()).append("").append(num).toString();
         int len = str.length();
-        if((anchor & 1) != 0)
+        if((anchor & Graphics.HCENTER) != 0)
             x -= (len * 7) / 2;
-        if((anchor & 8) != 0)
+        if((anchor & Graphics.RIGHT) != 0)
             x -= len * 7;
-        if((anchor & 2) != 0)
+        if((anchor & Graphics.VCENTER) != 0)
             y -= 5;
-        if((anchor & 0x20) != 0)
+        if((anchor & Graphics.BOTTOM) != 0)
             y -= 10;
         for(int i = 0; i < len; i++)
             g.drawRegion(numImage, 7 * (str.charAt(i) - 48), color != 0 ? 10 : 0, 7, 10, 0, x + 7 * i, y, 0);
@@ -94,7 +94,7 @@ public class GameTips {
     }
 
     public boolean doGetMoneyPath() {
-        boolean bm = false;
+        boolean arrived = false;
         // Moves one fifth of the remaining screen distance toward the counter at (moneyX, moneyY).
         // For example, a gap of 100 px gives a 20 px step.
         if(Math.abs((x - CGame.cameraTX) - moneyX) >= 5) {
@@ -107,9 +107,9 @@ public class GameTips {
             moneySpeedY = (moneyY - (y - CGame.cameraTY)) / 5;
             y += moneySpeedY;
         } else {
-            bm = true;
+            arrived = true;
         }
-        if(bm) {
+        if(arrived) {
             // Each tip decrements tipCount exactly once, when it reports that it is finished.
             tipCount--;
             return true;
@@ -121,14 +121,14 @@ public class GameTips {
     public boolean paint(Graphics g) {
         // While a tip is queued below saveY it rises one row per frame and is not drawn.
         if(y > saveY) {
-            if(TIP_TYPE == 14)
+            if(TIP_TYPE == ONLY_NUM)
                 y -= strH;
             else
                 y -= numH;
             return false;
         }
         
-        if(TIP_TYPE != 14)
+        if(TIP_TYPE != ONLY_NUM)
         	g.drawRegion(tipImage, 0, TIP_TYPE * 13, 56, 13, 0, x - CGame.cameraTX, y - CGame.cameraTY, 0);
         if(num > 0) {
             // Randomly picks one of the two digit rows each frame, which makes the number flicker.
@@ -137,19 +137,19 @@ public class GameTips {
         }
         if(!showStr.equals("")) {
             int strX;
-            if(TIP_TYPE == 4 || TIP_TYPE == 5)
+            if(TIP_TYPE == ADD_ITEM || TIP_TYPE == ADD_EQIPS)
                 strX = (x + 58) - CGame.cameraTX;
             else
             	strX = (x + 34) - CGame.cameraTX;
-            Tools.afficheSmall(g, showStr, strX, (y - CGame.cameraTY) + 1, 0, TIP_TYPE != 4 ? 0xaddfff : 0xffadf9, TIP_TYPE != 4 ? 0x51c5c : 0x5c0537);
+            Tools.afficheSmall(g, showStr, strX, (y - CGame.cameraTY) + 1, 0, TIP_TYPE != ADD_ITEM ? 0xaddfff : 0xffadf9, TIP_TYPE != ADD_ITEM ? 0x51c5c : 0x5c0537);
         }
         // Money tips fly to the counter instead of floating, and they end only when they arrive.
-        if(TIP_TYPE == 3)
+        if(TIP_TYPE == ADD_MONEY)
             return doGetMoneyPath();
         frame++;
         // Other tips rise for 12 frames. speedAY is 0, so they travel 12 * 5 = 60 px and then
         // report that they are finished.
-        if(frame <= 12) {
+        if(frame <= FRAME_COUNT) {
             y += speedY;
             if(speedY != -1)
                 speedY += speedAY;

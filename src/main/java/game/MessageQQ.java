@@ -257,9 +257,9 @@ public class MessageQQ {
 	 * Keeps counter within [-moveOffset, 0] in steps of 10. With moveOffset 25 it goes 0, -10,
 	 * -20, -25 one way and -25, -15, -5, 0 the other. It returns false for any other key.
 	 */
-	private static boolean moveMsg(int type) {
-		boolean flag = false;
-		if (type == 1) {
+	private static boolean moveMsg(int keyCode) {
+		boolean handled = false;
+		if (keyCode == 1) {
 
 			if ((counter + m_t) < 0) {
 				counter += m_t;
@@ -267,16 +267,16 @@ public class MessageQQ {
 				counter = 0;
 			}
 
-			flag = true;
-		} else if (type == KEY_CANCEL) {
+			handled = true;
+		} else if (keyCode == KEY_CANCEL) {
 			if (-counter >= (moveOffset - m_t)) {
 				counter = -moveOffset;
 			} else {
 				counter -= m_t;
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	public static void draw_Message(Graphics g, short x, short y) {

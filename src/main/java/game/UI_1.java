@@ -257,7 +257,7 @@ public class  UI_1
 			doWonderful();//下载更多游戏
 			break;
 		case MM_STATE_EXIT_PAGE:
-			CGame.setState((byte)100);
+			CGame.setState(CGame.ST_EXIT);
 			break;
 		}		
     }
@@ -286,7 +286,7 @@ public class  UI_1
 						System.out.println("请在真机上运行！");
 						return ;
 					}
-					GameDoUI.loadGameType = OPTIONS_MM_START_GAME;
+					GameDoUI.loadGameType = GameDoUI.TYPE_NEW_GAME;
 					preIndex = OPTIONS_MM_START_GAME;
 					MM_State = MM_STATE_START_GAME;
 					initStart_Continue();
@@ -297,7 +297,7 @@ public class  UI_1
 						System.out.println("请在真机上运行！");
 						return ;
 					}
-					GameDoUI.loadGameType = OPTIONS_MM_CONTIUNE;
+					GameDoUI.loadGameType = GameDoUI.TYPE_CONTINUE_GAME;
 					preIndex = OPTIONS_MM_CONTIUNE;
 					MM_State = MM_STATE_CONTIUNE; 
 					initStart_Continue();
@@ -349,22 +349,22 @@ public class  UI_1
 			{
 				// On the exit prompt, touches are turned into the same key presses the prompt
 				// already handles.
-				if(UIUtil.isPointerInBlock(11, 3, x, y))
+				if(UIUtil.isPointerInBlock(GameDoUI.Form_shifo, GameDoUI.B_shifo_bt1, x, y))
 					game.keyPressed(6);
-				if(UIUtil.isPointerInBlock(11, 4, x, y))
+				if(UIUtil.isPointerInBlock(GameDoUI.Form_shifo, GameDoUI.B_shifo_bt2, x, y))
 					game.keyPressed(7);
 				break;
 			}
 			if(Tools.isPointInRect(x, y, MM_POINTER_POS[0]))
 			{
-				GameDoUI.loadGameType = OPTIONS_MM_START_GAME;
+				GameDoUI.loadGameType = GameDoUI.TYPE_NEW_GAME;
 				preIndex = OPTIONS_MM_START_GAME;
 				MM_State = MM_STATE_START_GAME;
 				initStart_Continue();
 			}
 			else if(Tools.isPointInRect(x, y, MM_POINTER_POS[1]))
 			{
-				GameDoUI.loadGameType = OPTIONS_MM_CONTIUNE;
+				GameDoUI.loadGameType = GameDoUI.TYPE_CONTINUE_GAME;
 				preIndex = OPTIONS_MM_CONTIUNE;
 				MM_State = MM_STATE_CONTIUNE;
 				initStart_Continue();
@@ -544,9 +544,9 @@ public class  UI_1
 			{
 				
 				g.drawImage(CGame.dialogCoverImage, 200, 140, Graphics.HCENTER|Graphics.TOP);
-				// Transform 3 is Sprite.TRANS_ROT180. The upside-down copy, bottom-anchored at
-				// 220, and the upright one at 140 frame the 80-pixel text band.
-				g.drawRegion(CGame.dialogCoverImage, 0, 0, CGame.dialogCoverImage.getWidth(), CGame.dialogCoverImage.getHeight(), 3, 200, 220, Graphics.HCENTER|Graphics.BOTTOM);
+				// The upside-down copy, bottom-anchored at 220, and the upright one at 140 frame
+				// the 80-pixel text band.
+				g.drawRegion(CGame.dialogCoverImage, 0, 0, CGame.dialogCoverImage.getWidth(), CGame.dialogCoverImage.getHeight(), Sprite.TRANS_ROT180, 200, 220, Graphics.HCENTER|Graphics.BOTTOM);
 			}
 
 			// 80 is the height of the scroll area, so the story ends once the text's last line has
@@ -574,7 +574,7 @@ public class  UI_1
 				showEftFlag = -1;
 			}
 			else
-				Tools.fillPolygon(g, 0,0,400,240,alpha << 24 | 0);
+				Tools.fillPolygon(g, 0,0,Tools.SCREEN_WIDTH,Tools.SCREEN_HEIGHT,alpha << 24 | 0);
 			break;
 		}
 	}
@@ -607,9 +607,8 @@ public class  UI_1
 		if(MM_State == MM_STATE_ABOUT_PAGE)
 		{
 			g.drawImage(CGame.gameBG, 0, 0, 0);
-		// The literal 6 must equal ROW_NUMBER, or pages and rows drawn disagree. Lines sit 23
-		// pixels apart from y = 50.
-		for(int i = 0; i < 6 && ( item + i ) < CGame.m_showString.length; i++)
+		// Lines sit 23 pixels apart from y = 50.
+		for(int i = 0; i < ROW_NUMBER && ( item + i ) < CGame.m_showString.length; i++)
 		{
 
 			Tools.afficheSmall(g, CGame.m_showString[item + i], 200, 50+ i * 23 ,
@@ -626,7 +625,7 @@ public class  UI_1
 			Tools.afficheSmall(g, ">>",214,200,
 					Graphics.BOTTOM |Graphics.LEFT, 0x808080, 0xffffff); 
 		
-		UIdata.drawBlockInPos(g, 9, 8, 2, 5);
+		UIdata.drawBlockInPos(g, GameDoUI.Form_cundang, 8, 2, 5);
 	}
 	private static final int ROW_NUMBER = 6;
 	public static void doHelpAbout(){
@@ -719,8 +718,8 @@ public class  UI_1
 			 g.drawRegion(CGame.txGameCenter, 0, 0, CGame.txGameCenter.getWidth(), CGame.txGameCenter.getHeight(), Sprite.TRANS_NONE, 50, 0, Graphics.TOP|Graphics.LEFT);
 			 if(isExit)
 			 {
-				GameDoUI.drawFrame( g, 2 * 5 + 1); 
-				UIdata.drawTxt(g, "是否退出游戏？", 2 * 5 + 1, 2, 3, 0x00F2FB, -1, 0);
+				GameDoUI.drawFrame( g, GameDoUI.Form_shifo); 
+				UIdata.drawTxt(g, "是否退出游戏？", GameDoUI.Form_shifo, 2, 3, 0x00F2FB, -1, 0);
 			 }
 			break;
 	    case MM_STATE_START_GAME:
@@ -784,7 +783,7 @@ public class  UI_1
 			g.drawImage(CGame.yesImage2, 160, 140,  Graphics.HCENTER|Graphics.VCENTER);
 			g.drawImage(CGame.noImage1, 280, 140,  Graphics.HCENTER|Graphics.VCENTER);
 		} 
-		UIdata.drawBlockInPos(g, 9, 8, 2, 5); 
+		UIdata.drawBlockInPos(g, GameDoUI.Form_cundang, 8, 2, 5); 
 	}
 	public static void drawStart_Continue( Graphics g )
 	{
@@ -962,8 +961,7 @@ public class  UI_1
 			wonderfulImage[i] = null;
 		}
 		wonderfulImage = null;
-		// 0 is MM_STATE_PAGE.
-		MM_State = 0;
+		MM_State = MM_STATE_PAGE;
 	} 
 	private static void initWonderful()
 	{
@@ -1007,8 +1005,7 @@ public class  UI_1
 	 * */
 	public static final void showDialog(Graphics g, int showType)
 	{
-		int[][] Block = getDialogBlock(showType);
-		showWindow( g, Block[ 0 ] );   
+		showWindow( g, getDialogBlock(showType)[ 0 ] );   
 	}
 	
 	/**
