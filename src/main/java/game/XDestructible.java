@@ -152,7 +152,7 @@ public class XDestructible extends XObject {
                         dropHeight = 0;
                         Goods emptyGoods = (Goods) CGame.createObject(emptyObject, false);
                         if (emptyGoods != null) {
-                            emptyGoods.setXY((short) (this.baseInfo[8] + 0), this.baseInfo[9]);
+                            emptyGoods.setXY(this.baseInfo[8], this.baseInfo[9]);
                             emptyGoods.baseInfo[7] = Data.GOODS_INFO[this.baseInfo[17]][0];
                             emptyGoods.property[14] = 0;
                             emptyGoods.property[15] = this.baseInfo[17];
